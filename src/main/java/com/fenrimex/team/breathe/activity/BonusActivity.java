@@ -1,0 +1,73 @@
+package com.fenrimex.team.breathe.activity;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.fenrimex.team.breathe.R;
+import com.fenrimex.team.breathe.Tinker.SampleApplicationContext;
+import com.fenrimex.team.breathe.base.BaseActivity;
+import com.fenrimex.team.breathe.fragment.BonusFragment;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
+
+public class BonusActivity extends BaseActivity {
+
+    @BindView(R.id.common_back)
+    ImageView commonBack;
+
+    private ViewPager mViewPager;
+
+    @Override
+    protected void getIntentData(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    protected void loadXml() {
+        setContentView(R.layout.activity_bouns);
+
+    }
+
+    @Override
+    protected void initView() {
+        ButterKnife.bind(this);
+
+        mViewPager = (ViewPager) findViewById(R.id.viewpager);
+        String flag = getIntent().getStringExtra("flag");
+
+        Bundle bundle1 = new Bundle();
+        bundle1.putInt("type", 0);
+        bundle1.putString("flag",flag);
+        Bundle bundle2 = new Bundle();
+        bundle2.putInt("type", 1);
+        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(
+                getSupportFragmentManager(), FragmentPagerItems.with(this)
+                .add(SampleApplicationContext.context.getResources().getString(R.string.no_use), BonusFragment.class, bundle1)
+                .add(SampleApplicationContext.context.getResources().getString(R.string.use), BonusFragment.class, bundle2)
+                .create());
+        mViewPager.setAdapter(adapter);
+        SmartTabLayout viewPagerTab = (SmartTabLayout) findViewById(R.id.viewpagertab);
+        viewPagerTab.setViewPager(mViewPager);
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected void registerListener() {
+        commonBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenrimex.team.breathe.event;
+
+/**
+ * Has no fields; subscribers match on the class type alone.
+ */
+public class FinishEvent2 {
+}
