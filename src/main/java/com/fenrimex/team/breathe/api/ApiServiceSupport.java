@@ -81,7 +81,7 @@ public class ApiServiceSupport {
 
     protected static void build() {
         instance = new ApiServiceSupport();
-        Retrofit restAdapter = getRestAdapter(API_URL);
+        Retrofit restAdapter = getRestAdapter(System.getProperty("breathe.api.url", API_URL));
 
         userAction = restAdapter
                 .create(UserAction.class);
