@@ -143,6 +143,13 @@ public class ApiServer {
     public final Gson gson = new GsonBuilder().serializeNulls().create();
     public final Map<String, User> users = new ConcurrentHashMap<>();
     public final Map<String, User> tokens = new ConcurrentHashMap<>();
+    /**
+     * What one part answers about a user for another part's replies. Names in use: "address"
+     * (shop: the default address as a map, empty strings when none), "cart_has_goods" (shop: "1"/"0"),
+     * "character" (health: PEF/FEV1/FVC actual, forecast, percent), "therapy" (health: the plans as
+     * goods_name/spec/frequence maps).
+     */
+    public final Map<String, java.util.function.Function<User, Object>> hooks = new ConcurrentHashMap<>();
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final HttpServer http;
     private int nextId = 1;
@@ -157,6 +164,11 @@ public class ApiServer {
 
     public void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** Serves a path outside the API prefix (for example the OSS upload stand-in). */
+    public void raw(String pathPrefix, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(pathPrefix, handler);
     }
 
     public synchronized String newId() {
