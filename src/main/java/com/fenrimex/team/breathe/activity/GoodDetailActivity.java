@@ -293,7 +293,7 @@ public class GoodDetailActivity extends BaseActivity {
         pw.setBackgroundDrawable(new ColorDrawable());
         pw.setOutsideTouchable(true);
         pw.setAnimationStyle(R.style.pw_anim_style);
-        pw.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        pw.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         //设置消失监听
         pw.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -473,7 +473,7 @@ public class GoodDetailActivity extends BaseActivity {
         pw.setBackgroundDrawable(new ColorDrawable());
         pw.setOutsideTouchable(true);
         pw.setAnimationStyle(R.style.pw_anim_style);
-        pw.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        pw.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         //设置消失监听
         pw.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

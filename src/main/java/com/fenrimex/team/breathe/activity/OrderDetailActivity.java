@@ -692,7 +692,7 @@ public class OrderDetailActivity extends BaseActivity {
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        ToastUtils.showSucessToast("支付成功");
+                        ToastUtils.showSuccessToast("支付成功");
                         EventBus.getDefault().post(new OrderRefreshEvent());
                         initData();
                     } else {

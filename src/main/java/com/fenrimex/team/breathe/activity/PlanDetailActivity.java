@@ -422,7 +422,7 @@ public class PlanDetailActivity extends BaseActivity {
         pw.setBackgroundDrawable(new ColorDrawable());
         pw.setOutsideTouchable(true);
         pw.setAnimationStyle(R.style.pw_anim_style);
-        pw.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        pw.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         pw.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

@@ -132,7 +132,7 @@ public class PickContactActivity extends BaseActivity {
                     if (result.getEntity().size() != 0) {
                         showFailedToast("有未成功发送的短信");
                     } else {
-                        showSucessToast(result.msg);
+                        showSuccessToast(result.msg);
                         finish();
                     }
                 }

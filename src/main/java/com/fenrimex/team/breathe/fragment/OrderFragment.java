@@ -510,7 +510,7 @@ public class OrderFragment extends BaseFragment implements BGARefreshLayout.BGAR
                     // pending notice, and every other status, including null, shows a failure
                     // notice; TextUtils.equals tolerates null.
                     if (TextUtils.equals(pay_resultStatus, "9000")) {
-                        ToastUtils.showSucessToast("支付成功");
+                        ToastUtils.showSuccessToast("支付成功");
                         EventBus.getDefault().post(new OrderRefreshEvent());
                     } else {
                         if (TextUtils.equals(pay_resultStatus, "8000")) {

@@ -1,0 +1,7 @@
+package com.fenrimex.team.breathe.bean;
+
+/**
+ * Reply of api/address.
+ */
+public class AddressDao extends Base<Address> {
+}

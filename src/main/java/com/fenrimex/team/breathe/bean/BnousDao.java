@@ -1,0 +1,7 @@
+package com.fenrimex.team.breathe.bean;
+
+/**
+ * Reply of api/bnous.
+ */
+public class BnousDao extends BaseList<Bnous> {
+}

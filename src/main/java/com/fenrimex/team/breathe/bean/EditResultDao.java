@@ -1,0 +1,7 @@
+package com.fenrimex.team.breathe.bean;
+
+/**
+ * Reply of api/cart/spec.
+ */
+public class EditResultDao extends Base<EditResult> {
+}

@@ -1,0 +1,7 @@
+package com.fenrimex.team.breathe.bean;
+
+/**
+ * Reply to a plan update: the plan as stored.
+ */
+public class MedicalDao extends BaseList<CureList> {
+}

@@ -1,0 +1,7 @@
+package com.fenrimex.team.breathe.bean;
+
+/**
+ * The specs of one medicine.
+ */
+public class SizeDao extends BaseList<String> {
+}

@@ -1,0 +1,4 @@
+package com.fenrimex.team.breathe.bean;
+
+public class TestDao extends Base<Test> {
+}

@@ -1,0 +1,7 @@
+package com.fenrimex.team.breathe.bean;
+
+public class TestResult {
+    public String total;
+    public String color;
+    public String content;
+}

@@ -1,0 +1,4 @@
+package com.fenrimex.team.breathe.bean;
+
+public class UseDao extends Base<Use> {
+}

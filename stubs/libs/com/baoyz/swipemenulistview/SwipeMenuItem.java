@@ -1,0 +1,30 @@
+// Stand-in for com.baoyz.swipemenulistview.SwipeMenuItem (SwipeMenuListView 1.3.0, not served here):
+// one button of a row's swipe menu.
+package com.baoyz.swipemenulistview;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+public class SwipeMenuItem {
+    final Context context;
+    Drawable background;
+    int width;
+    int icon;
+
+    public SwipeMenuItem(Context context) {
+        this.context = context;
+    }
+
+    public void setBackground(Drawable background) {
+        this.background = background;
+    }
+
+    /** Width in pixels. */
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public void setIcon(int resId) {
+        this.icon = resId;
+    }
+}
