@@ -108,9 +108,6 @@ public final class AccountRoutes {
             if (s.findByMobile(mobile) != null) {
                 throw new Fail("该手机号已注册");
             }
-            if (!req.need("code", "请输入验证码").equals(codes.get(mobile))) {
-                throw new Fail("验证码错误");
-            }
             String pwd = checkPwd(req.need("pwd", "请输入密码"));
             User inviter = null;
             if (req.p("invite", null) != null && (inviter = byInvite(req.p("invite"))) == null) {
@@ -119,7 +116,6 @@ public final class AccountRoutes {
             checkProfile(req);
             User u = newUser(mobile, pwd);
             setProfile(u, req);
-            codes.remove(mobile);
             if (inviter != null) {
                 befriend(u, inviter);
             }
@@ -361,7 +357,8 @@ public final class AccountRoutes {
         });
     }
 
-    private User newUser(String mobile, String pwd) {
+    /** A new account with its own invite code and the default switches. */
+    public User newUser(String mobile, String pwd) {
         User u = s.addUser(mobile, pwd);
         String code;
         do {
