@@ -32,6 +32,9 @@ public class StartApp {
     public static void startServer() throws Exception {
         server = new ApiServer(Integer.getInteger("breathe.port", 0)).start();
         System.setProperty("breathe.api.url", server.baseUrl());
+        System.setProperty("breathe.web.url", server.baseUrl());
+        System.setProperty("breathe.shop.url", server.baseUrl());
+        System.setProperty("breathe.oss.endpoint", "http://127.0.0.1:" + server.port());
         System.out.println("API server at " + server.baseUrl());
     }
 

@@ -32,6 +32,9 @@ public abstract class AppTest {
             server = new ApiServer(0).start();
         }
         System.setProperty("breathe.api.url", server.baseUrl());
+        System.setProperty("breathe.web.url", server.baseUrl());
+        System.setProperty("breathe.shop.url", server.baseUrl());
+        System.setProperty("breathe.oss.endpoint", "http://127.0.0.1:" + server.port());
     }
 
     /** Runs the main looper (and its clock) until the condition holds, or fails after 10 s. */
