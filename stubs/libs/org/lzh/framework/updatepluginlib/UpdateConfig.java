@@ -34,16 +34,6 @@ public class UpdateConfig {
         return this;
     }
 
-    public UpdateConfig checkWorker(Class<? extends UpdateWorker> worker) {
-        this.checkWorker = worker;
-        return this;
-    }
-
-    public UpdateConfig downloadWorker(Class<? extends DownloadWorker> worker) {
-        this.downloadWorker = worker;
-        return this;
-    }
-
     /** The application context, known once UpdateBuilder.check(Activity) has run. */
     public Context getContext() {
         return context;
