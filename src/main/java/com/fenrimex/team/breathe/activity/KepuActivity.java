@@ -72,7 +72,7 @@ public class KepuActivity extends BaseActivity implements BGARefreshLayout.BGARe
     @Override
     protected void initData() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        bgaRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, false));
+        bgaRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
         bgaRefreshLayout.setDelegate(this);
         recycleView.setLayoutManager(layoutManager);
         adapter = new KepuAdapter(this);

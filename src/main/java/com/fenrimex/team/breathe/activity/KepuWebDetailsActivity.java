@@ -51,7 +51,7 @@ public class KepuWebDetailsActivity extends BaseActivity {
         // Read at load time from default preferences. The token and id are appended to the query
         // as-is, so both must already be URL-safe.
         token = sp.getString("token", "");
-        String url = "https://service.example/server.php/api/v1/api/user/adetail?token=" + token + "&type=2&article_id=" + id;
+        String url = System.getProperty("breathe.web.url", "https://service.example/server.php/api/v1/") + "api/user/adetail?token=" + token + "&type=2&article_id=" + id;
         // JavaScript is enabled before loadUrl so the page's scripts run from the first load.
         webview.getSettings().setJavaScriptEnabled(true);
         webview.loadUrl(url);
