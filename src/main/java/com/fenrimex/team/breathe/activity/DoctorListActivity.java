@@ -95,8 +95,9 @@ public class DoctorListActivity extends BaseActivity implements BGARefreshLayout
     private List<Area> areas = new ArrayList<>();
     private List<Area> category = new ArrayList<>();
     /**
-     * Index of the row chosen in the left (area) list of the area popup. The right list's click
-     * handler reads it to find the province and city.
+     * Index of the row chosen in the left (area) list of the area popup, back to 0 each time the
+     * popup opens on the first area. The right list's click handler reads it to find the province
+     * and city.
      */
     private int head = 0;
 
@@ -306,6 +307,7 @@ public class DoctorListActivity extends BaseActivity implements BGARefreshLayout
         lv1.setAdapter(areaadapter);
         itemadapter = new ItemAdapter();
         itemadapter.setDatas(areas.get(0).children);
+        head = 0;
         lv2.setAdapter(itemadapter);
 
         ScreenUtils.initScreen(this);
