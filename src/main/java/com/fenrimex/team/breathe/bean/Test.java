@@ -10,9 +10,10 @@ public class Test {
         public String title;
         public ArrayList<Options> options;
         /**
-         * Index of the picked option, kept on the client; -1 until one is picked.
+         * Index of the picked option, kept on the client; the first option until another is
+         * picked (submit shows on the last page before it is answered and counts this one).
          */
-        public int current_click = -1;
+        public int current_click = 0;
 
         public static class Options {
             public String content;
