@@ -79,8 +79,8 @@ public class PlanDetailActivity extends BaseActivity {
     TextView tvTime;
     private Dialog dialog;
     /**
-     * 99 means no row of the picker list is chosen. Cancel resets it to 99, and confirm only
-     * applies a choice when it differs from 99.
+     * 99 means no row of the picker list is chosen. Cancel and each newly loaded list reset it to
+     * 99, and confirm only applies a choice when it differs from 99.
      */
     private int check_position = 99;
     private List<MedicalList> data;
@@ -352,6 +352,7 @@ public class PlanDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(MedicalListDao result, Response response) {
                 data = result.getEntity();
+                check_position = 99;
                 dialog.dismiss();
                 showShopPop();
             }
@@ -380,6 +381,7 @@ public class PlanDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(MedicalListDao result, Response response) {
                 data = result.getEntity();
+                check_position = 99;
                 dialog.dismiss();
                 // The adapter reads the data field directly, so replacing the list and notifying
                 // is enough to show the new tab.
