@@ -104,6 +104,10 @@ public class EnsureOrderActivity extends BaseActivity {
     private List<Good> goodList = new ArrayList<>();
     private String address_id = "";
     /**
+     * Set by AddressEvent, so the next onResume keeps the picked address.
+     */
+    private boolean picked;
+    /**
      * The "what" code for Alipay results posted to mHandler.
      */
     private static final int SDK_PAY_FLAG = 1;
@@ -144,14 +148,17 @@ public class EnsureOrderActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs every time the screen returns, so a stored address id replaces the one set by
-        // an AddressEvent. An empty id hides the address block and blocks submitting.
-        if (!SharePreferenceUtils.getString("addressid", "").equals("")) {
+        // This runs every time the screen returns, so a stored address id is shown unless an
+        // address was just picked through AddressEvent. An empty id hides the address block and
+        // blocks submitting.
+        if (picked) {
+            picked = false;
+        } else if (!SharePreferenceUtils.getString("addressid", "").equals("")) {
             haveAddress.setVisibility(View.VISIBLE);
             addAddress.setVisibility(View.GONE);
             address_id = "" + SharePreferenceUtils.getString("addressid", "");
             addressName.setText(SharePreferenceUtils.getString("addressconsignee", "") + "   " + SharePreferenceUtils.getString("addressmobile", ""));
-            addressDetails.setText(SharePreferenceUtils.getString("addressprovince", "") + SharePreferenceUtils.getString("addresscity", "") + SharePreferenceUtils.getString("addresspraddressdistrictovince", "") + SharePreferenceUtils.getString("addressaddress", ""));
+            addressDetails.setText(SharePreferenceUtils.getString("addressprovince", "") + SharePreferenceUtils.getString("addresscity", "") + SharePreferenceUtils.getString("addressdistrict", "") + SharePreferenceUtils.getString("addressaddress", ""));
         } else {
             address_id = "";
             haveAddress.setVisibility(View.GONE);
@@ -191,6 +198,7 @@ public class EnsureOrderActivity extends BaseActivity {
 
     @Subscribe
     public void onEventMainThread(AddressEvent event) {
+        picked = true;
         haveAddress.setVisibility(View.VISIBLE);
         addAddress.setVisibility(View.GONE);
         address_id = "" + event.id;
