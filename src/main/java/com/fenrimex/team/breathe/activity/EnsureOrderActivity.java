@@ -151,7 +151,7 @@ public class EnsureOrderActivity extends BaseActivity {
             addAddress.setVisibility(View.GONE);
             address_id = "" + SharePreferenceUtils.getString("addressid", "");
             addressName.setText(SharePreferenceUtils.getString("addressconsignee", "") + "   " + SharePreferenceUtils.getString("addressmobile", ""));
-            addressDetails.setText(SharePreferenceUtils.getString("addressprovince", "") + SharePreferenceUtils.getString("addresscity", "") + SharePreferenceUtils.getString("addresspraddressdistrictovince", "") + SharePreferenceUtils.getString("addressaddress", ""));
+            addressDetails.setText(SharePreferenceUtils.getString("addressprovince", "") + SharePreferenceUtils.getString("addresscity", "") + SharePreferenceUtils.getString("addressdistrict", "") + SharePreferenceUtils.getString("addressaddress", ""));
         } else {
             address_id = "";
             haveAddress.setVisibility(View.GONE);

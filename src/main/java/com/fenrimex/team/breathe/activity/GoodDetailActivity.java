@@ -329,6 +329,7 @@ public class GoodDetailActivity extends BaseActivity {
                 if(data.inventory.size()>0){
                     if(data.inventory.get(0).size.size()>0){
                         stringPrice=data.inventory.get(current_click_color).size.get(current_click_size).price;
+                        stringSize=data.inventory.get(current_click_color).size.get(current_click_size).size_name;
                         good_price.setText(data.goods_unit+data.inventory.get(current_click_color).size.get(current_click_size).price);
                         good_in.setText(SampleApplicationContext.context.getResources().getString(R.string.shangpin_kucun)+data.inventory.get(current_click_color).size.get(current_click_size).inventory);
                     }

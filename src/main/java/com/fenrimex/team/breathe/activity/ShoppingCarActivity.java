@@ -166,6 +166,9 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
                         loadView.setVisibility(View.GONE);
                         // onNoMoreDatas is treated as an empty cart rather than an error.
                         emptyLayout.setVisibility(View.VISIBLE);
+                        data = new ArrayList<>();
+                        adapter.addData(data);
+                        adapter.notifyDataSetChanged();
                     }
                 });
     }
@@ -343,6 +346,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
                 // with this button and "2" with the minus button, each with a step of "1".
                 data.get(position).goods_number++;
                 adapter.notifyItemChanged(position);
+                initPrice();
                 //增加一个
                 ApiServiceSupport.getInstance().getUserAction().editNumber(data.get(position).id, "1", "1")
                         .enqueue(new WrapperCallback<None>() {
@@ -368,6 +372,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
                 if (data.get(position).goods_number > 1) {
                     data.get(position).goods_number--;
                     adapter.notifyItemChanged(position);
+                    initPrice();
                     //减少一个
                     ApiServiceSupport.getInstance().getUserAction().editNumber(data.get(position).id, "2", "1")
                             .enqueue(new WrapperCallback<None>() {
@@ -528,6 +533,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
                     if (data.get(position).inventory.get(0).size.size() > 0) {
                         // Price and stock come from inventory[color][size]. The guard above only
                         // checks that the first color has sizes.
+                        stringSize = data.get(position).inventory.get(current_click_color).size.get(current_click_size).size_name;
                         good_price.setText(data.get(position).goods_unit_name + data.get(position).inventory.get(current_click_color).size.get(current_click_size).price);
                         good_in.setText(SampleApplicationContext.context.getResources().getString(R.string.shangpin_kucun) + data.get(position).inventory.get(current_click_color).size.get(current_click_size).inventory);
                     }
@@ -595,9 +601,10 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
                                     adapter.notifyDataSetChanged();
                                 } else {//修改成功
                                     // Without a merge, only this row's labels change. The local
-                                    // row gets the chosen color and size.
+                                    // row gets the chosen color, size and price.
                                     data.get(position).goods_color = stringColor;
                                     data.get(position).goods_size = stringSize;
+                                    data.get(position).goods_price = data.get(position).inventory.get(current_click_color).size.get(current_click_size).price;
                                     adapter.notifyItemChanged(position);
                                 }
                             }

@@ -31,7 +31,7 @@ public class GoodMessageFragment extends Fragment {
         // Falls back to an empty token when none is stored.
         String token = PreferenceManager.getDefaultSharedPreferences(SampleApplicationContext.context).getString("token","");
         // The description page is rendered by the server from the token and the good's id.
-        webView.loadUrl("https://shop.example/server.php/api/v1/api/goods/content?token=" + token + "&goods_id=" + data.id);
+        webView.loadUrl(System.getProperty("breathe.shop.url", "https://shop.example/server.php/api/v1/") + "api/goods/content?token=" + token + "&goods_id=" + data.id);
         return view;
     }
 }
