@@ -70,6 +70,16 @@ public final class AccountRoutes {
         BY_SERVER.put(s, a);
         a.seedUsers();
         a.routes();
+        // for the health part: the ids of the user's friends (whose reports the user may read)
+        s.hooks.put("friends", u -> {
+            List<String> ids = new ArrayList<>();
+            for (String[] x : a.allies) {
+                if (x[A_OWNER].equals(u.id)) {
+                    ids.add(x[A_FRIEND]);
+                }
+            }
+            return ids;
+        });
         s.raw("/huxiji/", a::oss);
         s.raw("/page/", a::page);
     }

@@ -26,7 +26,9 @@ import java.util.Map;
 import java.util.Set;
 
 /** Routes of the health part (check tab, records, reports, diary, plans, self-test, doctors, articles). */
-final class HealthRoutes {
+public final class HealthRoutes {
+
+    private static final Map<ApiServer, HealthRoutes> BY_SERVER = Collections.synchronizedMap(new java.util.WeakHashMap<>());
 
     /** Zone colours and names, green / yellow / red. */
     private static final String[] COLORS = {"#2DB84C", "#F5A623", "#E94B3C"};
@@ -71,8 +73,42 @@ final class HealthRoutes {
         this.s = s;
     }
 
+    /** The health state of a server (for tests: readings and diary days other than today). */
+    public static HealthRoutes of(ApiServer s) {
+        return BY_SERVER.get(s);
+    }
+
+    /** Stores a reading of any day at time (HH:mm), as api/user/check stores today's. */
+    public void record(ApiServer.User u, LocalDate date, String time, int pef) {
+        synchronized (s) {
+            recs(u).add(new Rec(s.newId(), date, time(time, "时间格式错误").format(HM), pef));
+        }
+    }
+
+    /** The user's readings as "yyyy-MM-dd HH:mm pef", in the order stored. */
+    public List<String> records(ApiServer.User u) {
+        List<String> out = new ArrayList<>();
+        synchronized (s) {
+            for (Rec r : recs(u)) {
+                out.add(r.date + " " + r.time + " " + r.pef);
+            }
+        }
+        return out;
+    }
+
+    /** Stores the diary of any day, as api/service/hupdate stores today's. */
+    public void diary(ApiServer.User u, LocalDate date, Set<String> symptoms, Set<String> medicines) {
+        Map<String, Set<String>> day = new HashMap<>();
+        day.put("symptom", new HashSet<>(symptoms));
+        day.put("medicine", new HashSet<>(medicines));
+        synchronized (s) {
+            diary.computeIfAbsent(u.id, k -> new HashMap<>()).put(date, day);
+        }
+    }
+
     static void register(ApiServer s) {
         HealthRoutes h = new HealthRoutes(s);
+        BY_SERVER.put(s, h);
         s.route("api/main", h::main);
         s.route("api/user/check", h::check);
         s.route("api/check/list", h::checkList);
@@ -303,14 +339,15 @@ final class HealthRoutes {
         return new ApiServer.Ok("删除成功", null);
     }
 
-    /** Report over start..end for the signed-in user or user_id: PEF, diary counts, latest self-test. */
+    /** Report over start..end for the signed-in user or a friend's user_id: PEF, diary counts, latest self-test. */
     private Object report(ApiServer.Req req) {
         ApiServer.User u = req.user();
         String uid = req.p("user_id", "");
-        if (!uid.isEmpty()) {
+        if (!uid.isEmpty() && !uid.equals(u.id)) {
+            java.util.function.Function<ApiServer.User, Object> friends = s.hooks.get("friends");
             u = s.users.get(uid);
-            if (u == null) {
-                throw new ApiServer.Fail("用户不存在");
+            if (u == null || friends == null || !((List<?>) friends.apply(req.user())).contains(uid)) {
+                throw new ApiServer.Fail("该亲友不存在");
             }
         }
         LocalDate start = date(req.need("start", "请选择日期"));
