@@ -51,6 +51,7 @@ public class BluetoothLe {
     private final Map<String, OnLeReadCharacteristicListener> readListeners = new LinkedHashMap<>();
     private final Map<String, OnLeWriteCharacteristicListener> writeListeners = new LinkedHashMap<>();
     private final List<byte[]> pending = new ArrayList<>();
+    private final List<byte[]> written = new ArrayList<>();
     private OnLeScanListener scanListener;
     private String[] scanFilter;
     private int scanPeriod = 10000;
@@ -230,6 +231,9 @@ public class BluetoothLe {
         final boolean ok = servicesDiscovered && SERVICE_UUID.equalsIgnoreCase(serviceUUID)
                 && WRITE_UUID.equalsIgnoreCase(characteristicUUID);
         final BluetoothGattCharacteristic characteristic = characteristic(characteristicUUID, data);
+        if (ok) {
+            written.add(data.clone());
+        }
         handler.postDelayed(() -> {
             for (OnLeWriteCharacteristicListener l : new ArrayList<>(writeListeners.values())) {
                 if (ok) {
@@ -278,6 +282,11 @@ public class BluetoothLe {
         handler.post(this::flush);
     }
 
+    /** The commands the meter has taken on its write characteristic this connection, oldest first. */
+    public List<byte[]> written() {
+        return new ArrayList<>(written);
+    }
+
     public boolean clearDeviceCache() {
         return connected;
     }
@@ -310,6 +319,7 @@ public class BluetoothLe {
     }
 
     private void reset() {
+        written.clear();
         connected = false;
         servicesDiscovered = false;
         notifying = false;

@@ -33,6 +33,10 @@ public class CircleView extends View {
         invalidate();
     }
 
+    public int getRadiusColor() {
+        return ring.getColor();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float r = (Math.min(getWidth(), getHeight()) - ring.getStrokeWidth()) / 2f;

@@ -39,6 +39,11 @@ public class DiscView extends FrameLayout {
         invalidate();
     }
 
+    /** The arc in degrees. */
+    public int getValue() {
+        return value;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float half = track.getStrokeWidth() / 2f;
