@@ -11,6 +11,7 @@ import breathe.server.ApiServer.Ok;
 import breathe.server.ApiServer.Req;
 import breathe.server.ApiServer.User;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -50,6 +51,10 @@ public final class AccountRoutes {
     public final List<String[]> sms = new ArrayList<>();
     /** Feedback from api/advise: {user id or "", content}. */
     public final List<String[]> advice = new ArrayList<>();
+    /** The settings api/user/time answers, in order ({name, value}); a copy of the seed's. */
+    public final JsonArray settings;
+    /** The newest release api/version answers; a copy of the seed's. */
+    public final JsonObject version;
 
     private final ApiServer s;
     private final JsonObject seed;
@@ -63,6 +68,8 @@ public final class AccountRoutes {
     private AccountRoutes(ApiServer s) {
         this.s = s;
         this.seed = ApiServer.seed("account.json").getAsJsonObject();
+        this.settings = seed.getAsJsonArray("settings").deepCopy();
+        this.version = seed.getAsJsonObject("version").deepCopy();
     }
 
     static void register(ApiServer s) {
@@ -79,6 +86,9 @@ public final class AccountRoutes {
             JsonObject o = e.getAsJsonObject();
             User u = newUser(o.get("mobile").getAsString(), o.get("pwd").getAsString());
             u.profile.put("invite_code", o.get("invite_code").getAsString());
+            if (o.has("email")) {
+                u.profile.put("email", o.get("email").getAsString());
+            }
             for (String k : PROFILE) {
                 if (o.has(k)) {
                     u.profile.put(k, o.get(k).getAsString());
@@ -128,7 +138,7 @@ public final class AccountRoutes {
             if (mobile.isEmpty() || pwd.isEmpty()) {
                 throw new Fail("请输入手机号和密码");
             }
-            User u = s.findByMobile(mobile);
+            User u = mobile.contains("@") ? byEmail(mobile) : s.findByMobile(mobile);
             if (u == null) {
                 throw new Fail("该手机号未注册");
             }
@@ -161,7 +171,7 @@ public final class AccountRoutes {
             String mobile = req.need("mobile", "请输入手机号");
             String code = req.need("code", "请输入验证码");
             String pwd = checkPwd(req.need("pwd", "请输入新密码"));
-            User u = s.findByMobile(mobile);
+            User u = mobile.contains("@") ? byEmail(mobile) : s.findByMobile(mobile);
             if (u == null) {
                 throw new Fail("该账号未注册");
             }
@@ -229,7 +239,7 @@ public final class AccountRoutes {
 
         s.route("api/user/time", req -> {
             List<Map<String, String>> out = new ArrayList<>();
-            for (JsonElement e : seed.getAsJsonArray("settings")) {
+            for (JsonElement e : settings) {
                 Map<String, String> m = new LinkedHashMap<>();
                 m.put("name", e.getAsJsonObject().get("name").getAsString());
                 m.put("value", host(e.getAsJsonObject().get("value").getAsString()));
@@ -239,7 +249,7 @@ public final class AccountRoutes {
         });
 
         s.route("api/version", req -> {
-            JsonObject v = seed.getAsJsonObject("version");
+            JsonObject v = version;
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("version_code", v.get("version_code").getAsInt());
             m.put("version_name", v.get("version_name").getAsString());
@@ -377,6 +387,16 @@ public final class AccountRoutes {
     private User byInvite(String code) {
         for (User u : s.users.values()) {
             if (code.equalsIgnoreCase(u.profile.get("invite_code"))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** The account whose profile "email" is this address (e-mail recovery in api/code, api/forgetPwd). */
+    private User byEmail(String email) {
+        for (User u : s.users.values()) {
+            if (email.equalsIgnoreCase(u.profile.get("email"))) {
                 return u;
             }
         }

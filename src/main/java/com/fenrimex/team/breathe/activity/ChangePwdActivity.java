@@ -79,17 +79,17 @@ public class ChangePwdActivity extends BaseActivity {
             public void onClick(View view) {
                 String oldpwdString = oldpwd.getText().toString();
                 if ("".equals(oldpwdString)) {
-                    showWarningToast(getResources().getString(R.string.register_tis4));
+                    showWarningToast(getResources().getString(R.string.register_tis));
                     return;
                 }
                 String nsString = newpwd.getText().toString();
                 if ("".equals(nsString)) {
-                    showWarningToast(getResources().getString(R.string.register_tis4));
+                    showWarningToast(getResources().getString(R.string.register_tis));
                     return;
                 }
                 String ensureString = ensurepwd.getText().toString();
                 if ("".equals(ensureString)) {
-                    showWarningToast(getResources().getString(R.string.register_tis4));
+                    showWarningToast(getResources().getString(R.string.register_tis));
                     return;
                 }
                 if (!nsString.equals(ensureString)) {

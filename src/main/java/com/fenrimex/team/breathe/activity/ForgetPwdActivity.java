@@ -107,7 +107,7 @@ public class ForgetPwdActivity extends BaseActivity {
                         (null != ensurePwd.getText().toString()) &&
                         !"".equals(code.getText().toString()) &&
                         !"".equals(ensurePwd.getText().toString())) {
-                        if (name.getText().toString().length() != 11) {
+                        if (type == 0 && name.getText().toString().length() != 11) {
                             showWarningToast(getResources().getString(R.string.register_tis1));
                         } else {
                             //判断密码长度
@@ -156,7 +156,7 @@ public class ForgetPwdActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //判断手机号是否11位
-                if (name.getText().toString().length() != 11) {
+                if (type == 0 && name.getText().toString().length() != 11) {
                     showWarningToast(getResources().getString(R.string.register_tis2));
                 } else {
                         time.start();
