@@ -4,11 +4,14 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -35,6 +38,14 @@ public abstract class AppTest {
         System.setProperty("breathe.web.url", server.baseUrl());
         System.setProperty("breathe.shop.url", server.baseUrl());
         System.setProperty("breathe.oss.endpoint", "http://127.0.0.1:" + server.port());
+    }
+
+    /** Screens left over from a test stay subscribed: the next test gets a bus of its own. */
+    @After
+    public void newEventBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Runs the main looper (and its clock) until the condition holds, or fails after 10 s. */
