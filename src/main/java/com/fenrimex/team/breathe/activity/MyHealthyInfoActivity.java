@@ -122,10 +122,10 @@ public class MyHealthyInfoActivity extends BaseActivity {
                 pef1.setText(body.getEntity().character.pef_actual);
                 pef2.setText(body.getEntity().character.pef_forecast);
                 pef3.setText(body.getEntity().character.pef_percent);
-                fev1.setText(body.getEntity().character.pef_forecast);
+                fev1.setText(body.getEntity().character.fev1_actual);
                 fev2.setText(body.getEntity().character.fev1_forecast);
                 fev3.setText(body.getEntity().character.fev1_percent);
-                fvc1.setText(body.getEntity().character.pef_percent);
+                fvc1.setText(body.getEntity().character.fvc_actual);
                 fvc2.setText(body.getEntity().character.fvc_forecast);
                 fvc3.setText(body.getEntity().character.fvc_percent);
 

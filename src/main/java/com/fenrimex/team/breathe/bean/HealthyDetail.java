@@ -24,8 +24,10 @@ public class HealthyDetail {
         public String pef_actual;
         public String pef_forecast;
         public String pef_percent;
+        public String fev1_actual;
         public String fev1_forecast;
         public String fev1_percent;
+        public String fvc_actual;
         public String fvc_forecast;
         public String fvc_percent;
     }
