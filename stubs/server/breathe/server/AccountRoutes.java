@@ -1,8 +1,10 @@
 /*
  * Stand-in for the account part of the app's server (login, registration with SMS codes,
  * passwords, profile, settings, app version, friends by invite code, SMS invitations, feedback)
- * and for the Aliyun OSS bucket "huxiji" that avatars are uploaded to. Text messages are not
- * really sent: they are kept in `sms` (and codes printed), so tests and the start can read them.
+ * and for the Aliyun OSS bucket "huxiji" that avatars are uploaded to (on a listener of its own,
+ * reached by host name: the OSS SDK addresses such an endpoint as the bucket's own domain, PUT
+ * /KEY, while an IP endpoint would need a Host header the app does not configure). Text
+ * messages are not really sent: they are kept in `sms` (and codes printed), so tests and the start can read them.
  */
 package breathe.server;
 
@@ -14,10 +16,13 @@ import breathe.server.ApiServer.User;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.LocalDate;
@@ -53,12 +58,15 @@ public final class AccountRoutes {
 
     private final ApiServer s;
     private final JsonObject seed;
+    /** Personal messages (api/user/article type 1) by user id: id, title, content, created_at. */
+    private final Map<String, List<Map<String, String>>> messages = new ConcurrentHashMap<>();
     /** Friendships, one row per direction; relation is what owner is to friend. */
     private final List<String[]> allies = new ArrayList<>();
     private static final int A_ID = 0, A_OWNER = 1, A_FRIEND = 2, A_RELATION = 3;
-    /** Objects stored by the OSS stand-in, by path "/huxiji/key". */
+    /** Objects stored by the OSS stand-in, by path "/key". */
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     private final Random random = new Random();
+    private HttpServer oss;
 
     private AccountRoutes(ApiServer s) {
         this.s = s;
@@ -70,7 +78,14 @@ public final class AccountRoutes {
         BY_SERVER.put(s, a);
         a.seedUsers();
         a.routes();
-        s.raw("/huxiji/", a::oss);
+        s.hooks.put("messages", u -> new ArrayList<>(a.messages.getOrDefault(u.id, new ArrayList<>())));
+        try {
+            a.oss = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        a.oss.createContext("/", a::oss);
+        a.oss.start();
         s.raw("/page/", a::page);
     }
 
@@ -279,6 +294,7 @@ public final class AccountRoutes {
                 throw new Fail("对方已在您的亲友圈中");
             }
             befriend(u, f);
+            message(f, "亲友添加提醒", (pf(u, "alias").isEmpty() ? u.mobile : pf(u, "alias")) + " 通过邀请码添加您为亲友");
             return new Ok("添加成功", null);
         });
 
@@ -350,11 +366,26 @@ public final class AccountRoutes {
                     failed.add(n);
                 }
             }
-            if (sent == 0 && failed.isEmpty()) {
-                throw new Fail("请输入手机号");
+            if (sent == 0) {
+                throw new Fail(failed.isEmpty() ? "请输入手机号" : "请输入正确的手机号");
             }
             return new Ok(failed.isEmpty() ? "邀请短信已发送" : "部分短信发送失败", failed);
         });
+    }
+
+    /** The endpoint of the OSS stand-in, for the setting breathe.oss.endpoint. */
+    public String ossEndpoint() {
+        return "http://localhost:" + oss.getAddress().getPort();
+    }
+
+    /** Sends a user a personal message, dated now. */
+    public synchronized void message(User u, String title, String content) {
+        Map<String, String> m = new LinkedHashMap<>();
+        m.put("id", s.newId());
+        m.put("title", title);
+        m.put("content", content);
+        m.put("created_at", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        messages.computeIfAbsent(u.id, k -> new ArrayList<>()).add(m);
     }
 
     /** A new account with its own invite code and the default switches. */
@@ -457,7 +488,7 @@ public final class AccountRoutes {
     /** An uploaded object key becomes its URL on the OSS stand-in; third-party URLs stay. */
     private String avatar(User u) {
         String a = pf(u, "avatar");
-        return a.isEmpty() || a.startsWith("http") ? a : host("{host}/huxiji/" + a);
+        return a.isEmpty() || a.startsWith("http") ? a : ossEndpoint() + "/" + a;
     }
 
     private Object hook(String name, User u) {
@@ -506,7 +537,7 @@ public final class AccountRoutes {
         return m;
     }
 
-    /** OSS stand-in, path style /huxiji/KEY (the SDK's form for an IP endpoint): PUT stores, GET serves. */
+    /** OSS stand-in for bucket huxiji at its own domain, /KEY: PUT stores, GET serves. */
     private void oss(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         if ("PUT".equals(ex.getRequestMethod())) {

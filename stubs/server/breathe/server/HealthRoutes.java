@@ -735,6 +735,14 @@ final class HealthRoutes {
                 all.add(m);
             }
         }
+        // the user's own messages, which the account part sends (hook "messages")
+        java.util.function.Function<ApiServer.User, Object> own = type.equals("1") ? s.hooks.get("messages") : null;
+        for (Object m : own == null ? Collections.emptyList() : (List<?>) own.apply(req.user())) {
+            @SuppressWarnings("unchecked") Map<String, String> msg = (Map<String, String>) m;
+            if (msg.get("created_at").compareTo(stime) <= 0) {
+                all.add(msg);
+            }
+        }
         all.sort((a, b) -> b.get("created_at").compareTo(a.get("created_at")));
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("list", page < 1 ? Collections.emptyList()

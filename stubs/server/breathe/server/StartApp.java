@@ -34,7 +34,7 @@ public class StartApp {
         System.setProperty("breathe.api.url", server.baseUrl());
         System.setProperty("breathe.web.url", server.baseUrl());
         System.setProperty("breathe.shop.url", server.baseUrl());
-        System.setProperty("breathe.oss.endpoint", "http://127.0.0.1:" + server.port());
+        System.setProperty("breathe.oss.endpoint", AccountRoutes.of(server).ossEndpoint());
         System.out.println("API server at " + server.baseUrl());
     }
 
