@@ -147,7 +147,8 @@ public class ApiServer {
      * What one part answers about a user for another part's replies. Names in use: "address"
      * (shop: the default address as a map, empty strings when none), "cart_has_goods" (shop: "1"/"0"),
      * "character" (health: PEF/FEV1/FVC actual, forecast, percent), "therapy" (health: the plans as
-     * goods_name/spec/frequence maps).
+     * goods_name/spec/frequence maps), "friends" (account: ids of the user's friends), "messages"
+     * (account: the user's personal messages for api/user/article type 1).
      */
     public final Map<String, java.util.function.Function<User, Object>> hooks = new ConcurrentHashMap<>();
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
@@ -294,5 +295,6 @@ public class ApiServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         ApiServer s = new ApiServer(port).start();
         System.out.println("API server at " + s.baseUrl());
+        System.out.println("OSS endpoint " + AccountRoutes.of(s).ossEndpoint());
     }
 }

@@ -37,7 +37,7 @@ public abstract class AppTest {
         System.setProperty("breathe.api.url", server.baseUrl());
         System.setProperty("breathe.web.url", server.baseUrl());
         System.setProperty("breathe.shop.url", server.baseUrl());
-        System.setProperty("breathe.oss.endpoint", "http://127.0.0.1:" + server.port());
+        System.setProperty("breathe.oss.endpoint", AccountRoutes.of(server).ossEndpoint());
     }
 
     /** Screens left over from a test stay subscribed: the next test gets a bus of its own. */
