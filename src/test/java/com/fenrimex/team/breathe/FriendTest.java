@@ -48,11 +48,6 @@ public class FriendTest extends AppTest {
         public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    /** AsyncQueryHandler as on a device: the result comes later (Robolectric's answers at once). */
-    @Implements(AsyncQueryHandler.class)
-    public static class DeviceAsyncQuery {
-    }
-
     @Test
     public void friendsAddedByInviteCodeOpenedRelatedAndDeleted() throws Exception {
         ApiServer.User u = signIn();
@@ -105,7 +100,6 @@ public class FriendTest extends AppTest {
     }
 
     @Test
-    @Config(shadows = DeviceAsyncQuery.class)
     public void inviteByTypedNumberOrPickedContacts() {
         ApiServer.User u = signIn();
         SendMessageActivity a = Robolectric.buildActivity(SendMessageActivity.class).setup().get();

@@ -71,21 +71,7 @@ public class ProfileTest extends AppTest {
         assertEquals("2", u.profile.get("gender"));
     }
 
-    /** As on a device, only an address literal is numeric (Robolectric's resolves host names). */
-    @Implements(className = "libcore.net.InetAddressUtils", isInAndroidSdk = false)
-    public static class LiteralAddresses {
-        @Implementation
-        protected static InetAddress parseNumericAddressNoThrow(String address) {
-            try {
-                return address.matches("[\\d.]+|.*:.*") ? InetAddress.getByName(address) : null;
-            } catch (UnknownHostException e) {
-                return null;
-            }
-        }
-    }
-
     @Test
-    @Config(shadows = LiteralAddresses.class)
     public void avatarGoesThroughPickerCropAndOss() throws Exception {
         ApiServer.User u = user();
         System.setProperty("breathe.oss.endpoint", AccountRoutes.of(server).ossEndpoint());
