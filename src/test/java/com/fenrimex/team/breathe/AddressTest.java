@@ -114,8 +114,9 @@ public class AddressTest extends OrderFlowBase {
         await(() -> rows(root(back)) == 2);
         back.onBackPressed();
         c.resume();
-        assertEquals("李四   13912345678", text(order, R.id.address_name));
-        assertEquals("安徽省合肥市蜀山区黄山路2号", text(order, R.id.address_details));
+        // the address picked on this page stays over the stored default (李四)
+        assertEquals("王五   13912345678", text(order, R.id.address_name));
+        assertEquals("安徽省合肥市蜀山区望江路3号", text(order, R.id.address_details));
     }
 
     private static void save(android.app.Activity a, String warning) {

@@ -85,6 +85,7 @@ public class EnsureOrderTest extends AppTest {
     public void orderPageTotalsTakesAddressAndCouponAndAlipayLeavesItUnpaid() {
         ApiServer.User u = signIn();
         call(api().getbnous("501"));
+        call(api().addAddress("李雷", "13900000000", "上海市", "上海市", "徐汇区", "漕溪路1号"));
         newAddress();
         Intent in = new Intent().putExtra("list", new ArrayList<>(Arrays.asList(
                 new Good("101", "成人", "白色", "医用防护口罩(10只装)", "29.90", "2", "8.00", "", "¥"),
@@ -100,19 +101,24 @@ public class EnsureOrderTest extends AppTest {
         a.findViewById(R.id.add_address).performClick();
         AddressActivity pick = Robolectric.buildActivity(AddressActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         RecyclerView rv = pick.findViewById(R.id.recycleView);
-        await(() -> rv.getAdapter().getItemCount() == 1);
-        row(rv, 0).findViewById(R.id.layout).performClick();
+        await(() -> rv.getAdapter().getItemCount() == 2);
+        row(rv, 1).findViewById(R.id.layout).performClick();
         assertTrue(pick.isFinishing());
         c.pause().resume();
         assertEquals("张三   13800000000 安徽省合肥市包河区徽州大道1号", text(v, R.id.address_name) + " " + text(v, R.id.address_details));
 
+        // the picked address stays over the stored default (李雷) when the coupon page returns
         assertTrue(pickCoupon(a, "358.8").isFinishing());
+        c.pause().resume();
+        assertEquals("张三   13800000000", text(v, R.id.address_name));
         assertEquals("¥371.8 ¥10", text(v, R.id.tv_count) + " " + text(v, R.id.youhui));
 
         a.findViewById(R.id.tv_submit).performClick();
         toast("支付失败");
         assertFalse(a.isFinishing());
         assertEquals(Arrays.asList("0 371.80"), orders(u));
+        List<ShopRoutes.Order> all = ShopRoutes.of(server).orders;
+        assertEquals("张三", call(api().orderDetail(all.get(all.size() - 1).id, "")).getEntity().consignee);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.fenrimex.team.breathe;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -112,6 +113,10 @@ public class OrderTest extends OrderFlowBase {
         tapDialog("确定");
         await(() -> refreshes == 1 && "已关闭".equals(text(row(all, 0), R.id.status)));
         assertEquals("9", open.status);
+        // 待付款 has lost its only order: its empty notice covers the old row
+        View toPay = tab(a, 1);
+        await(() -> shown(toPay, R.id.layout_no_good));
+        assertEquals(PixelFormat.OPAQUE, toPay.findViewById(R.id.layout_no_good).getBackground().getOpacity());
         row(all, 0).findViewById(R.id.delete).performClick();
         tapDialog("确定");
         await(() -> refreshes == 2 && rows(all) == 1);

@@ -1,6 +1,7 @@
 package com.fenrimex.team.breathe;
 
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -86,6 +87,7 @@ public class RefundTest extends OrderFlowBase {
         signIn();
         OrderBackActivity empty = open(OrderBackActivity.class, new Intent()).get();
         await(() -> shown(root(empty), R.id.layout_no_good));
+        assertEquals(PixelFormat.OPAQUE, root(empty).findViewById(R.id.layout_no_good).getBackground().getOpacity());
         Order o = shipped();
         assertEquals(1, refund(o, line(o), "坏了", "29.90"));
         Back refused = lastBack();

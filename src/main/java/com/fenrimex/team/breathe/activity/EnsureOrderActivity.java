@@ -104,7 +104,7 @@ public class EnsureOrderActivity extends BaseActivity {
     private List<Good> goodList = new ArrayList<>();
     private String address_id = "";
     /**
-     * Set by AddressEvent, so the next onResume keeps the picked address.
+     * Set by AddressEvent, so every later onResume keeps the picked address.
      */
     private boolean picked;
     /**
@@ -149,10 +149,10 @@ public class EnsureOrderActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // This runs every time the screen returns, so a stored address id is shown unless an
-        // address was just picked through AddressEvent. An empty id hides the address block and
-        // blocks submitting.
+        // address was picked through AddressEvent while this page lives. An empty id hides the
+        // address block and blocks submitting.
         if (picked) {
-            picked = false;
+            // keeps the picked address
         } else if (!SharePreferenceUtils.getString("addressid", "").equals("")) {
             haveAddress.setVisibility(View.VISIBLE);
             addAddress.setVisibility(View.GONE);
