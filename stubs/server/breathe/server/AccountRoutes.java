@@ -3,7 +3,8 @@
  * passwords, profile, settings, app version, friends by invite code, SMS invitations, feedback)
  * and for the Aliyun OSS bucket "huxiji" that avatars are uploaded to (on a listener of its own,
  * reached by host name: the OSS SDK addresses such an endpoint as the bucket's own domain, PUT
- * /KEY, while an IP endpoint would need a Host header the app does not configure). Text
+ * /KEY, while an IP endpoint would need a Host header the app does not configure), and for
+ * the download of the new version's package that api/version names (data/download). Text
  * messages are not really sent: they are kept in `sms` (and codes printed), so tests and the start can read them.
  */
 package breathe.server;
@@ -25,6 +26,9 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
@@ -104,6 +108,7 @@ public final class AccountRoutes {
         a.oss.createContext("/", a::oss);
         a.oss.start();
         s.raw("/page/", a::page);
+        s.raw("/download/", a::download);
     }
 
     private void seedUsers() {
@@ -613,6 +618,18 @@ public final class AccountRoutes {
         ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         send(ex, ("<html><head><meta charset=\"utf-8\"></head><body>" + p.getAsString() + "</body></html>")
                 .getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The new version's package that api/version's download_url names: a file in data/download. */
+    private void download(HttpExchange ex) throws IOException {
+        Path file = ApiServer.data("download").resolve(Paths.get(ex.getRequestURI().getPath()).getFileName().toString());
+        if (!Files.isRegularFile(file)) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        send(ex, Files.readAllBytes(file));
     }
 
     private static void send(HttpExchange ex, byte[] body) throws IOException {

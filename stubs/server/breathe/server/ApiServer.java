@@ -200,10 +200,14 @@ public class ApiServer {
         return u.token;
     }
 
-    /** Reads stubs/server/data/NAME (or the folder named by breathe.server.data). */
+    /** stubs/server/data/NAME (or NAME in the folder named by breathe.server.data). */
+    public static Path data(String name) {
+        return Paths.get(System.getProperty("breathe.server.data", "stubs/server/data")).resolve(name);
+    }
+
+    /** Reads the seed file data(NAME). */
     public static JsonElement seed(String name) {
-        Path dir = Paths.get(System.getProperty("breathe.server.data", "stubs/server/data"));
-        try (Reader r = Files.newBufferedReader(dir.resolve(name), StandardCharsets.UTF_8)) {
+        try (Reader r = Files.newBufferedReader(data(name), StandardCharsets.UTF_8)) {
             return new JsonParser().parse(r);
         } catch (IOException e) {
             throw new IllegalStateException("seed file " + name, e);

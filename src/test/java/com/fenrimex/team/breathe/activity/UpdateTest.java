@@ -1,6 +1,8 @@
 package com.fenrimex.team.breathe.activity;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 
 import com.fenrimex.team.breathe.AppTest;
 
@@ -8,10 +10,16 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import breathe.server.AccountRoutes;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
+import breathe.server.AccountRoutes;
+import breathe.server.ApiServer;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class UpdateTest extends AppTest {
 
     @Test
-    public void updateDialogShowsOnlyWhenTheServerHasANewerVersion() throws Exception {
+    public void updateDialogShowsOnlyWhenTheServerHasANewerVersionAndItsPackageInstalls() throws Exception {
         Robolectric.buildActivity(HomeActivity.class).setup();
         long end = System.currentTimeMillis() + 2000;
         while (System.currentTimeMillis() < end) {
@@ -46,5 +54,17 @@ public class UpdateTest extends AppTest {
         assertTrue(dialog.isShowing());
         assertEquals("发现新版本：1.1", shadowOf(dialog).getTitle().toString());
         assertEquals("修复了若干问题", shadowOf(dialog).getMessage().toString());
+
+        // 立即更新 downloads the package the server publishes; 安装 hands it to the installer
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "下载完成".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(Files.readAllBytes(ApiServer.data("download/breathe-1.0.apk")),
+                Files.readAllBytes(Paths.get(install.getData().getPath())));
     }
 }
