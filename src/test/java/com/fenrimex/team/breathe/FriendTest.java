@@ -16,7 +16,6 @@ import com.fenrimex.team.breathe.contact.PickContactActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;

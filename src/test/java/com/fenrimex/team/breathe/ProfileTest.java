@@ -11,7 +11,6 @@ import com.yalantis.ucrop.UCrop;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.*;
