@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's API server, which cannot be had: a small working replacement on the
  * JDK's HTTP server, bound to the loopback address. Every call is POST /server.php/api/v1/api/...
- * with query parameters; every reply is {"code":int,"msg":String,"data":...}. State lives in
- * memory, seeded from the JSON files in stubs/server/data; each part registers its own routes.
+ * with query parameters (passwords come as form fields in the body); every reply is
+ * {"code":int,"msg":String,"data":...}. State lives in memory, seeded from the JSON files in
+ * stubs/server/data; each part registers its own routes.
  */
 package breathe.server;
 
@@ -152,6 +153,8 @@ public class ApiServer {
      */
     public final Map<String, java.util.function.Function<User, Object>> hooks = new ConcurrentHashMap<>();
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    /** The raw query string of the latest call to each path (what a request log would record). */
+    public final Map<String, String> queries = new ConcurrentHashMap<>();
     private final HttpServer http;
     private int nextId = 1;
 
@@ -240,10 +243,13 @@ public class ApiServer {
             return;
         }
         Map<String, Object> reply = new LinkedHashMap<>();
+        String raw = ex.getRequestURI().getRawQuery();
+        queries.put(path.substring(PREFIX.length()), raw == null ? "" : raw);
+        String form = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         try {
             Object data;
             synchronized (this) {
-                data = route.handle(new Req(path, query(ex.getRequestURI().getRawQuery())));
+                data = route.handle(new Req(path, query(raw == null ? form : raw + "&" + form)));
             }
             if (data instanceof Html) {
                 send(ex, 200, "text/html; charset=utf-8", ((Html) data).body);

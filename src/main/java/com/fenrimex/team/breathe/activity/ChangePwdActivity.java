@@ -118,7 +118,7 @@ public class ChangePwdActivity extends BaseActivity {
                 if (dialog != null)
 
                     dialog.dismiss();
-                sp.edit().putString("pwd", newpwd.getText().toString()).commit();
+                sp.edit().remove("pwd").commit();
                 showSuccessToast(none.msg);
                 finish();
             }

@@ -184,7 +184,7 @@ public class ForgetPwdActivity extends BaseActivity {
                 EventBus.getDefault().post(new FinishEvent());
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString("login", name.getText().toString());
-                editor.putString("pwd", newPwd.getText().toString());
+                editor.remove("pwd");
                 editor.commit();
                 finish();
             }

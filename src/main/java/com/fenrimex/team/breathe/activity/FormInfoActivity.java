@@ -316,7 +316,7 @@ public class FormInfoActivity extends BaseActivity {
                         EventBus.getDefault().post(new FinishEvent());
                         SharedPreferences.Editor editor = sp.edit();
                         editor.putString("login",mobile);
-                        editor.putString("pwd",pwd);
+                        editor.remove("pwd");
                         editor.commit();
                         finish();
                     }

@@ -266,7 +266,7 @@ public class LoginActivity extends BaseActivity {
                         btn_login.setProgress(0);
 
                         editor.putString("login", et_mobile.getText().toString());
-                        editor.putString("pwd", et_password.getText().toString());
+                        editor.remove("pwd");
                         editor.putString("token", loginDao.getEntity().token);
                         editor.putString("alias",loginDao.getEntity().alias);
                         editor.putString("age",loginDao.getEntity().age);

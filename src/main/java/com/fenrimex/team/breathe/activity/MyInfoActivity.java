@@ -534,7 +534,7 @@ public class MyInfoActivity extends BaseActivity {
     private void upLoadImg(String path) {
         if (dialog != null)
             dialog.show();
-        String endpoint = System.getProperty("breathe.oss.endpoint", "http://oss-cn-shanghai.aliyuncs.com");
+        String endpoint = System.getProperty("breathe.oss.endpoint", "https://oss-cn-shanghai.aliyuncs.com");
         OSSCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider("YOUR_ACCESS_KEY_ID", "YOUR_ACCESS_KEY_SECRET");
         OSS oss = new OSSClient(getApplicationContext(), endpoint, credentialProvider);
         String imagePath = path;

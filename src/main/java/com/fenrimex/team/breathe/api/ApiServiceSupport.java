@@ -129,7 +129,7 @@ public class ApiServiceSupport {
                 .addInterceptor(logging)
                 .addInterceptor(new MyInterceptor())
                 .addInterceptor(new CustomInterceptor())
-                .connectTimeout(1000, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.SECONDS)
                 .build();
         return client;
     }
@@ -187,7 +187,7 @@ public class ApiServiceSupport {
                             netType = "EVDOB";
                             break;
                         case TelephonyManager.NETWORK_TYPE_HSPAP:
-                            netType = "HSDPA";
+                            netType = "HSPAP";
                             break;
                         case TelephonyManager.NETWORK_TYPE_IDEN:
                             netType = "IDEN";

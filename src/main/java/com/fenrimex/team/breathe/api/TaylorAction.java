@@ -16,6 +16,8 @@ import com.fenrimex.team.breathe.bean.TestResultDao;
 import com.fenrimex.team.breathe.bean.UpdateDao;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
@@ -23,16 +25,19 @@ public interface TaylorAction {
     @POST("api/version")
     Call<UpdateDao> Version(@Query("vid") String token);
 
+    @FormUrlEncoded
     @POST("api/login")
-    Call<LoginDao> Login(@Query("mobile") String mobile, @Query("pwd") String pwd);
+    Call<LoginDao> Login(@Query("mobile") String mobile, @Field("pwd") String pwd);
 
     @POST("api/code")
     Call<None> Code(@Query("mobile") String mobile, @Query("type") String type);
 
+    @FormUrlEncoded
     @POST("api/register")
-    Call<None> Register(@Query("mobile") String mobile, @Query("email") String email, @Query("pwd") String pwd, @Query("invite") String invitation, @Query("gender") String gender, @Query("alias") String alias, @Query("birth") String birth, @Query("height") String height, @Query("weight") String weight, @Query("relation") String relation);
+    Call<None> Register(@Query("mobile") String mobile, @Query("email") String email, @Field("pwd") String pwd, @Query("invite") String invitation, @Query("gender") String gender, @Query("alias") String alias, @Query("birth") String birth, @Query("height") String height, @Query("weight") String weight, @Query("relation") String relation);
+    @FormUrlEncoded
     @POST("api/forgetPwd")
-    Call<None> Forgot(@Query("mobile") String mobile, @Query("code") String code, @Query("pwd") String pwd);
+    Call<None> Forgot(@Query("mobile") String mobile, @Query("code") String code, @Field("pwd") String pwd);
     @POST("api/main")
     Call<AddRecordDao> Main();
 

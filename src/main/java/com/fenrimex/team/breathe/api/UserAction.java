@@ -27,6 +27,8 @@ import com.fenrimex.team.breathe.bean.UseDao;
 import com.fenrimex.team.breathe.bean.WePay;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
@@ -60,10 +62,11 @@ public interface UserAction {
     Call<None> logout();
 
     //修改密码
+    @FormUrlEncoded
     @POST("api/user/upwd")
     Call<None> changepwd(
-            @Query("old_password") String old_password,
-            @Query("new_password") String new_password
+            @Field("old_password") String old_password,
+            @Field("new_password") String new_password
     );
 
     //积分

@@ -100,6 +100,7 @@ public abstract class WrapperCallback<T> implements Callback<T> {
                 EventBus.getDefault().post(new LogoutEvent());
             }else if((((Base) dao).msg).equals("账号已被封禁")){
                 onFailed(getContext().getString(R.string.api_notlogin));
+                EventBus.getDefault().post(new LogoutEvent());
             }else{
                 onFailed(((Base) dao).msg);
             }

@@ -44,8 +44,9 @@ public class LoginTest extends AppTest {
         await(login::isFinishing);
 
         Views.started(login, HomeActivity.class);
+        assertFalse(server.queries.get("api/login").contains("123456"));
         assertTrue(prefs().getBoolean("is_login", false));
-        String[][] stored = {{"token", user.token}, {"login", user.mobile}, {"pwd", "123456"}, {"id", user.id},
+        String[][] stored = {{"token", user.token}, {"login", user.mobile}, {"pwd", null}, {"id", user.id},
                 {"alias", "阿强"}, {"relation", "儿子"}, {"birthday", "1980-03-04"}, {"receive_flag", "1"},
                 {"invite_code", user.profile.get("invite_code")}, {"addressid", ""}};
         for (String[] kv : stored) {

@@ -17,6 +17,7 @@ import breathe.server.AccountRoutes;
 import breathe.server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -68,7 +69,8 @@ public class PasswordTest extends AppTest {
             await(forgot::isFinishing);
             assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
             assertEquals(to[item], prefs().getString("login", null));
-            assertEquals("newpass" + item, prefs().getString("pwd", null));
+            assertNull(prefs().getString("pwd", null));
+            assertFalse(server.queries.get("api/forgetPwd").contains("newpass"));
             assertEquals("newpass" + item, user.pwd);
         }
     }
@@ -115,7 +117,8 @@ public class PasswordTest extends AppTest {
         ChangePwdActivity change = change("123456", "abcdef", "abcdef");
         await(change::isFinishing);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("abcdef", prefs().getString("pwd", null));
+        assertNull(prefs().getString("pwd", null));
+        assertFalse(server.queries.get("api/user/upwd").contains("abcdef"));
         assertEquals("abcdef", user.pwd);
     }
 

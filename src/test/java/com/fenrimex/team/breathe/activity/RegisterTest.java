@@ -82,8 +82,12 @@ public class RegisterTest extends AppTest {
         }
         assertTrue(user.profile.get("birth").startsWith(YEAR + "-"));
 
-        // Back on the login screen, which refills the fields as it resumes: the new account logs in.
+        // Back on the login screen, which refills the number as it resumes but keeps no password:
+        // the new account logs in with it typed.
         login.resume();
+        assertEquals(mobile, ((TextView) login.get().findViewById(R.id.activity_login_et_name)).getText().toString());
+        assertEquals("", ((TextView) login.get().findViewById(R.id.activity_login_et_pwd)).getText().toString());
+        Views.type(login.get(), R.id.activity_login_et_pwd, "secret1");
         login.get().findViewById(R.id.activity_login_btn_login).performClick();
         await(login.get()::isFinishing);
         assertEquals(user.token, prefs().getString("token", null));
