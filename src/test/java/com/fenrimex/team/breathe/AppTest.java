@@ -4,19 +4,25 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.fenrimex.team.breathe.api.ApiServiceSupport;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import breathe.server.AccountRoutes;
 import breathe.server.ApiServer;
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 
     protected static ApiServer server;
+    private static boolean offline;
     private static int accounts;
 
     /** Before Robolectric creates the application, which reads the server's address. */
@@ -40,12 +47,43 @@ public abstract class AppTest {
         System.setProperty("breathe.oss.endpoint", AccountRoutes.of(server).ossEndpoint());
     }
 
-    /** Screens left over from a test stay subscribed: the next test gets a bus of its own. */
+    /**
+     * Screens left over from a test stay subscribed: the next test gets a bus of its own (and the
+     * connection back, if the test cut it).
+     */
     @After
     public void newEventBus() throws Exception {
+        if (offline) {
+            network(true);
+        }
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    /** Cuts the app off from the server (requests fail as on a dropped connection) or reconnects it. */
+    protected static void network(boolean up) throws Exception {
+        String url = server.baseUrl();
+        if (!up) {
+            try (ServerSocket closed = new ServerSocket(0)) {
+                url = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+            }
+        }
+        offline = !up;
+        System.setProperty("breathe.api.url", url);
+        Method build = ApiServiceSupport.class.getDeclaredMethod("build");
+        build.setAccessible(true);
+        build.invoke(null);
+    }
+
+    /** Pulls up for the next page while cut off; returns reconnected, the failure shown and the list idle. */
+    protected static void nextPageFails(BGARefreshLayout layout) throws Exception {
+        ShadowToast.reset();
+        network(false);
+        layout.beginLoadingMore();
+        String failed = RuntimeEnvironment.getApplication().getString(R.string.api_unknow);
+        await(() -> failed.equals(ShadowToast.getTextOfLatestToast()) && !layout.isLoadingMore());
+        network(true);
     }
 
     /** Runs the main looper (and its clock) until the condition holds, or fails after 10 s. */

@@ -38,14 +38,16 @@ public class DoctorListTest extends AppTest {
     }
 
     @Test
-    public void doctorsComeInPagesWithRefreshAndNextPage() {
+    public void doctorsComeInPagesWithRefreshAndNextPage() throws Exception {
         signIn();
         DoctorListActivity a = Robolectric.buildActivity(DoctorListActivity.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.recycleView);
         BGARefreshLayout refresh = a.findViewById(R.id.BGARefreshLayout);
         await(() -> rv.getAdapter().getItemCount() == 10);
+        // a failed next page is asked for again
+        nextPageFails(refresh);
         refresh.beginLoadingMore();
-        await(() -> rv.getAdapter().getItemCount() == 12);
+        await(() -> rv.getAdapter().getItemCount() == 12 && !refresh.isLoadingMore());
         refresh.beginLoadingMore();
         await(() -> a.getString(R.string.api_notdata).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(12, rv.getAdapter().getItemCount());

@@ -31,6 +31,8 @@ public class KepuTest extends AppTest {
         RecyclerView rv = a.findViewById(R.id.recycleView);
         BGARefreshLayout refresh = a.findViewById(R.id.BGARefreshLayout);
         await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 10);
+        // a failed next page is asked for again
+        nextPageFails(refresh);
         refresh.beginLoadingMore();
         await(() -> rv.getAdapter().getItemCount() == 12);
         refresh.beginLoadingMore();

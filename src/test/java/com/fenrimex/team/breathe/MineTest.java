@@ -96,6 +96,8 @@ public class MineTest extends AppTest {
         // sent after the first page: not in the later pages of that list (11 + 3 seeded)
         Thread.sleep(1100);
         AccountRoutes.of(server).message(u, "新消息", "内容");
+        // a failed next page is asked for again
+        nextPageFails(refresh);
         refresh.beginLoadingMore();
         await(() -> rv.getAdapter().getItemCount() == 14);
         refresh.beginLoadingMore();

@@ -68,9 +68,10 @@ public class OrderTest extends OrderFlowBase {
         await(() -> rows(toPay) == 10);
         assertEquals("订单号：" + shop().orders.get(shop().orders.size() - 2).sn, text(row(toPay, 0), R.id.name));
         BGARefreshLayout layout = toPay.findViewById(R.id.BGARefreshLayout);
+        // a failed next page is asked for again
+        nextPageFails(layout);
         layout.beginLoadingMore();
-        await(() -> rows(toPay) == 11);
-        layout.endLoadingMore();
+        await(() -> rows(toPay) == 11 && !layout.isLoadingMore());
         layout.beginLoadingMore();
         await(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
         layout.beginRefreshing();

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import breathe.server.ShopRoutes.Back;
 import breathe.server.ShopRoutes.Order;
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,6 +71,7 @@ public class RefundTest extends OrderFlowBase {
         assertEquals("请完善内容", ShadowToast.getTextOfLatestToast());
         r.findViewById(R.id.layout_weixin).performClick();
         ((EditText) r.findViewById(R.id.back_reason)).setText("尺码不合适");
+        ((EditText) r.findViewById(R.id.back_money)).setText("10.00");
         r.findViewById(R.id.addAddress).performClick();
         await(r::isFinishing);
         assertEquals("申请已提交，请等待审核", ShadowToast.getTextOfLatestToast());
@@ -79,7 +81,10 @@ public class RefundTest extends OrderFlowBase {
         c.pause().resume();
         await(() -> "售后申请中".equals(text(goodsLine(d), R.id.tuikuan)));
         goodsLine(d).findViewById(R.id.tuikuan).performClick();
-        assertEquals(b.id, next(d, BackResultActivity.class).getStringExtra("id"));
+        Intent result = next(d, BackResultActivity.class);
+        assertEquals(b.id, result.getStringExtra("id"));
+        View shown = root(open(BackResultActivity.class, result).get());
+        await(() -> "¥10.00".equals(text(shown, R.id.orderdetails_money)));
     }
 
     @Test
@@ -117,6 +122,18 @@ public class RefundTest extends OrderFlowBase {
         await(() -> "售后已处理".equals(text(result, R.id.status)));
         assertEquals("¥59.80", text(result, R.id.orderdetails_money));
         assertFalse(shown(result, R.id.layout_plat));
+
+        // twelve refunds make two pages; a failed next page is asked for again
+        for (int i = 0; i < 10; i++) {
+            Order more = shipped();
+            assertEquals(1, refund(more, line(more), "坏了", "29.90"));
+        }
+        OrderBackActivity pages = open(OrderBackActivity.class, new Intent()).get();
+        await(() -> rows(root(pages)) == 10);
+        BGARefreshLayout layout = pages.findViewById(R.id.BGARefreshLayout);
+        nextPageFails(layout);
+        layout.beginLoadingMore();
+        await(() -> rows(root(pages)) == 12);
     }
 
     /** Refunds: on shipped or received orders, once per line unless refused, up to the line total. */

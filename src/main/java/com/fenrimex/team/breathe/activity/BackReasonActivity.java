@@ -49,7 +49,7 @@ public class BackReasonActivity extends BaseActivity {
     TextView addAddress;
     /**
      * Passed through from the intent extras as strings, unchanged. allamount also fills the price
-     * label and is sent as the refund amount.
+     * label and is sent as the refund amount when none is typed.
      */
     private String id, allamount, good_id;
     private int status = 1;//1是支付宝
@@ -112,9 +112,11 @@ public class BackReasonActivity extends BaseActivity {
                 if (backReason.getText().toString().equals("")) {
                     showConfusingToast(getResources().getString(R.string.content_toast));
                 } else {
-                    // The refund amount sent is allamount from the intent. No progress dialog is
-                    // shown, so repeated taps can send repeated requests.
-                    ApiServiceSupport.getInstance().getUserAction().orderAction(id, "8", createJson(good_id, String.valueOf(status), backReason.getText().toString(),allamount)).enqueue(new WrapperCallback<None>() {
+                    // The refund amount sent is the typed one, or allamount from the intent when the
+                    // field is empty. No progress dialog is shown, so repeated taps can send
+                    // repeated requests.
+                    String money = backMoney.getText().toString().equals("") ? allamount : backMoney.getText().toString();
+                    ApiServiceSupport.getInstance().getUserAction().orderAction(id, "8", createJson(good_id, String.valueOf(status), backReason.getText().toString(),money)).enqueue(new WrapperCallback<None>() {
                         @Override
                         public void onHttpFailed(String message) {
                             ToastUtils.showFailedToast(message);

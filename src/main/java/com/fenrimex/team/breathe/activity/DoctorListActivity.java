@@ -149,6 +149,9 @@ public class DoctorListActivity extends BaseActivity implements BGARefreshLayout
             @Override
             public void onHttpFailed(String message) {
                 showFailedToast(message);
+                // A failed next page is asked for again by the next load-more.
+                if (type != 1)
+                    current_page--;
                 // One callback serves both pull-to-refresh and load-more, so every outcome stops
                 // both indicators and neither is left spinning.
                 bgaRefreshLayout.endRefreshing();
@@ -172,6 +175,8 @@ public class DoctorListActivity extends BaseActivity implements BGARefreshLayout
             @Override
             public void onFailed(String message) {
                 showFailedToast(message);
+                if (type != 1)
+                    current_page--;
                 bgaRefreshLayout.endRefreshing();
                 bgaRefreshLayout.endLoadingMore();
             }
@@ -184,6 +189,8 @@ public class DoctorListActivity extends BaseActivity implements BGARefreshLayout
                 // rows already shown stay.
                 if (type == 1)
                     adapter.adData(null);
+                else
+                    current_page--;
                 bgaRefreshLayout.endRefreshing();
                 bgaRefreshLayout.endLoadingMore();
             }

@@ -201,12 +201,13 @@ public class GoodListActivity extends BaseActivity implements BGARefreshLayout.B
         if (shouldLoad) {
             return false;
         }
-        // The page is incremented before the request. For example, after a refresh, the first
-        // load-more asks for page 2.
+        // The page is incremented before the request and taken back on failure. For example, after
+        // a refresh, the first load-more asks for page 2.
         page++;
         ApiServiceSupport.getInstance().getUserAction().goodList(id, null, page, stime).enqueue(new WrapperCallback<GoodListDao>() {
             @Override
             public void onHttpFailed(String errorMsg) {
+                page--;
                 bgaRefreshLayout.endLoadingMore();
                 showFailedToast(errorMsg);
             }
@@ -227,6 +228,7 @@ public class GoodListActivity extends BaseActivity implements BGARefreshLayout.B
 
             @Override
             public void onFailed(String dataError) {
+                page--;
                 bgaRefreshLayout.endLoadingMore();
                 showFailedToast(dataError);
             }

@@ -93,8 +93,8 @@ public class KepuActivity extends BaseActivity implements BGARefreshLayout.BGARe
             stime = "";
             page = 1;
         } else {
-            // Incremented before the request is made. For example, the second load-more after a
-            // first load asks for page 3.
+            // Incremented before the request is made, and taken back when no page comes. For
+            // example, the second load-more after a first load asks for page 3.
             page++;
         }
         ApiServiceSupport.getInstance().getTaylorAction().UserArticle(page + "", "2", stime).enqueue(new WrapperCallback<KepuDao>() {
@@ -106,6 +106,9 @@ public class KepuActivity extends BaseActivity implements BGARefreshLayout.BGARe
                     if (dialog != null) {
                         dialog.dismiss();
                     }
+                }
+                if (type == 2) {
+                    page--;
                 }
                 showFailedToast(message);
                 bgaRefreshLayout.endRefreshing();
@@ -136,6 +139,9 @@ public class KepuActivity extends BaseActivity implements BGARefreshLayout.BGARe
                 if (dialog != null) {
                     dialog.dismiss();
                 }
+                if (type == 2) {
+                    page--;
+                }
                 showFailedToast(message);
                 bgaRefreshLayout.endRefreshing();
             }
@@ -145,6 +151,9 @@ public class KepuActivity extends BaseActivity implements BGARefreshLayout.BGARe
                 super.onNoMoreDatas(message);
                 if (dialog != null) {
                     dialog.dismiss();
+                }
+                if (type == 2) {
+                    page--;
                 }
                 showWarningToast(message);
                 bgaRefreshLayout.endRefreshing();

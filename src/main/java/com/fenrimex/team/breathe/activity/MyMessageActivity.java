@@ -138,12 +138,13 @@ public class MyMessageActivity extends BaseActivity implements BGARefreshLayout.
         @Override
         public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
 
-                // page is not decremented on failure, so the next load-more asks for the page
-                // after the one that failed.
+                // page is taken back when no page comes, so the next load-more asks for the same
+                // page again.
                 page++;
                 ApiServiceSupport.getInstance().getUserAction().messageList("1",page,stime).enqueue(new WrapperCallback<MessageListDao>() {
                     @Override
                     public void onHttpFailed(String message) {
+                        page--;
                         bgaRefreshLayout.endLoadingMore();
                         showFailedToast(message);
 
@@ -159,12 +160,14 @@ public class MyMessageActivity extends BaseActivity implements BGARefreshLayout.
 
                     @Override
                     public void onFailed(String message) {
+                        page--;
                         showFailedToast(message);
                         bgaRefreshLayout.endLoadingMore();
                     }
 
                     @Override
                     public void onNoMoreDatas(String message) {
+                        page--;
                         showFailedToast(message);
                         bgaRefreshLayout.endLoadingMore();
                     }

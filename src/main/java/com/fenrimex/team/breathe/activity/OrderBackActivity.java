@@ -156,11 +156,12 @@ public class OrderBackActivity extends BaseActivity implements BGARefreshLayout.
             // nothing left to load, so the layout shows no loading-more view
             return false;
         }else{
-            // page is incremented before the request and not restored on failure.
+            // page is incremented before the request and restored on failure.
             page++;
             ApiServiceSupport.getInstance().getUserAction().orderList("8",page).enqueue(new WrapperCallback<OrderListDao>() {
                 @Override
                 public void onHttpFailed(String message) {
+                    page--;
                     ToastUtils.showFailedToast(message);
                     // refreshLayout is the delegate parameter, the same layout this activity
                     // registered with.
@@ -176,7 +177,7 @@ public class OrderBackActivity extends BaseActivity implements BGARefreshLayout.
 
                 @Override
                 public void onFailed(String message) {
-
+                    page--;
                     ToastUtils.showFailedToast(message);
                     refreshLayout.endLoadingMore();
                 }

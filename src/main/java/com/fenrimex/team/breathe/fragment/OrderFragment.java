@@ -215,11 +215,12 @@ public class OrderFragment extends BaseFragment implements BGARefreshLayout.BGAR
     public boolean onBGARefreshLayoutBeginLoadingMore(final BGARefreshLayout refreshLayout) {
         if (!hasmore) {
             // Pages are 1-based. After a refresh page is 1, so the first load-more asks for page 2
-            // and the next for page 3.
+            // and the next for page 3; a failed page is asked for again.
             page++;
             ApiServiceSupport.getInstance().getUserAction().orderList(String.valueOf(type), page).enqueue(new WrapperCallback<OrderListDao>() {
                 @Override
                 public void onHttpFailed(String message) {
+                    page--;
                     ToastUtils.showFailedToast(message);
                     refreshLayout.endLoadingMore();
                 }
@@ -233,6 +234,7 @@ public class OrderFragment extends BaseFragment implements BGARefreshLayout.BGAR
 
                 @Override
                 public void onFailed(String message) {
+                    page--;
                     ToastUtils.showFailedToast(message);
                     refreshLayout.endLoadingMore();
                 }
