@@ -75,6 +75,7 @@ public class AddressTest extends OrderFlowBase {
         row(root(a), 0).findViewById(R.id.delete).performClick();
         tapDialog("是");
         await(() -> shown(root(a), R.id.noAddress));
+        assertEquals(0, rows(root(a)));
         assertEquals("", prefs().getString("addressid", null));
         assertEquals("", prefs().getString("addressdistrict", null));
     }

@@ -26,6 +26,7 @@ import static com.fenrimex.team.breathe.MarketTest.call;
 import static com.fenrimex.team.breathe.MarketTest.text;
 import static com.fenrimex.team.breathe.MarketTest.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,8 +53,15 @@ public class GoodDetailTest extends AppTest {
     }
 
     @Test
-    public void detailShowsTheGoodsAndItsDescriptionPage() {
+    public void detailShowsTheGoodsAndItsDescriptionPage() throws Exception {
         signIn();
+        // the cart and buy buttons wait for the goods to arrive
+        network(false);
+        GoodDetailActivity early = Robolectric.buildActivity(GoodDetailActivity.class, new Intent().putExtra("id", "101")).setup().get();
+        early.findViewById(R.id.add_shop_car).performClick();
+        early.findViewById(R.id.buy).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        network(true);
         GoodDetailActivity a = open("101");
         View page = a.getSupportFragmentManager().findFragmentByTag("0").getView();
         assertEquals("医用防护口罩(10只装)", text(page, R.id.name));

@@ -109,14 +109,18 @@ public class OrderTest extends OrderFlowBase {
         pay(r.findViewById(R.id.agree), R.id.layout_weixin);
         settle();
         assertEquals("0", open.status);
+        View toPay = tab(a, 1);
+        await(() -> rows(toPay) == 1);
+        tab(a, 0);
 
         r.findViewById(R.id.cancel).performClick();
         tapDialog("确定");
         await(() -> refreshes == 1 && "已关闭".equals(text(row(all, 0), R.id.status)));
         assertEquals("9", open.status);
-        // 待付款 has lost its only order: its empty notice covers the old row
-        View toPay = tab(a, 1);
+        // 待付款 has lost its only order: its row goes and its empty notice shows
+        tab(a, 1);
         await(() -> shown(toPay, R.id.layout_no_good));
+        assertEquals(0, rows(toPay));
         assertEquals(PixelFormat.OPAQUE, toPay.findViewById(R.id.layout_no_good).getBackground().getOpacity());
         row(all, 0).findViewById(R.id.delete).performClick();
         tapDialog("确定");

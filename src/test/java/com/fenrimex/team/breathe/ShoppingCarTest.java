@@ -110,4 +110,14 @@ public class ShoppingCarTest extends AppTest {
         car.findViewById(R.id.shop_car_tv_del).performClick();
         assertEquals(car.getString(R.string.check_toast), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aCartThatCouldNotLoadHasNothingToOrder() throws Exception {
+        signIn();
+        network(false);
+        car = Robolectric.buildActivity(ShoppingCarActivity.class).setup().get();
+        await(() -> car.findViewById(R.id.loadView).getVisibility() == View.GONE);
+        car.findViewById(R.id.shop_car_tv_del).performClick();
+        assertEquals(car.getString(R.string.check_toast), ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -31,6 +31,7 @@ import com.fenrimex.team.breathe.event.AddressEvent;
 import com.fenrimex.team.breathe.utils.ProgressDialogHandle;
 import com.fenrimex.team.breathe.utils.SharePreferenceUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -146,9 +147,11 @@ public class AddressActivity extends BaseActivity implements BGARefreshLayout.BG
                 loadView.setVisibility(View.GONE);
                 bgaRefreshLayout.endRefreshing();
                 noAddress.setVisibility(View.VISIBLE);
-                // No addresses left, so the stored address fields are blanked and a removed
-                // address is not reused. The delete path blanks the same seven keys, so the two
-                // lists must stay in step.
+                // No addresses left, so the rows go, the stored address fields are blanked and a
+                // removed address is not reused. The delete path blanks the same seven keys, so the
+                // two lists must stay in step.
+                data = new ArrayList<>();
+                adapter.adData(data);
                 SharePreferenceUtils.commitString("addressid", "");
                 SharePreferenceUtils.commitString("addressconsignee", "");
                 SharePreferenceUtils.commitString("addressaddress", "");

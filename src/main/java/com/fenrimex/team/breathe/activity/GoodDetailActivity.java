@@ -224,13 +224,16 @@ public class GoodDetailActivity extends BaseActivity {
         addShopCar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showShopPop(data);
+                // Until the detail has loaded there is nothing to choose from.
+                if (data != null)
+                    showShopPop(data);
             }
         });
         buy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showBuyPop(data);
+                if (data != null)
+                    showBuyPop(data);
             }
         });
     }
@@ -249,7 +252,8 @@ public class GoodDetailActivity extends BaseActivity {
         }
         // The price comes from the inventory entry for the chosen color and size, here the first
         // of each. Sizes are listed per color, inside each inventory entry.
-        stringPrice=data.inventory.get(current_click_color).size.get(current_click_size).price;
+        if(data.inventory.size()>0 && data.inventory.get(0).size.size()>0)
+            stringPrice=data.inventory.get(current_click_color).size.get(current_click_size).price;
         View view = View.inflate(this, R.layout.pop_shop_car, null);
         GridView pop_color_gv = (GridView) view.findViewById(R.id.pop_color_gv);
         GridView pop_size_gv = (GridView) view.findViewById(R.id.pop_size_gv);
@@ -308,8 +312,10 @@ public class GoodDetailActivity extends BaseActivity {
             coloradapter = new colorAdapter(data.inventory);
             pop_color_gv.setAdapter(coloradapter);
         }
+        // The color clicks refresh the size adapter, so there is one even when the grid has no
+        // sizes to show.
+        sizeadapter = new sizeAdapter(data.inventory,current_click_color);
         if(data.size.size()!=0){
-            sizeadapter = new sizeAdapter(data.inventory,current_click_color);
             pop_size_gv.setAdapter(sizeadapter);
         }
 
@@ -327,7 +333,7 @@ public class GoodDetailActivity extends BaseActivity {
                 // (for the price), so the two lists are expected in the same order.
                 stringColor=data.color.get(position).attr_name;
                 if(data.inventory.size()>0){
-                    if(data.inventory.get(0).size.size()>0){
+                    if(data.inventory.get(current_click_color).size.size()>0){
                         stringPrice=data.inventory.get(current_click_color).size.get(current_click_size).price;
                         stringSize=data.inventory.get(current_click_color).size.get(current_click_size).size_name;
                         good_price.setText(data.goods_unit+data.inventory.get(current_click_color).size.get(current_click_size).price);
@@ -488,8 +494,10 @@ public class GoodDetailActivity extends BaseActivity {
             coloradapter = new colorAdapter(data.inventory);
             pop_color_gv.setAdapter(coloradapter);
         }
+        // The color clicks refresh the size adapter, so there is one even when the grid has no
+        // sizes to show.
+        sizeadapter = new sizeAdapter(data.inventory,current_click_color);
         if(data.size.size()!=0){
-            sizeadapter = new sizeAdapter(data.inventory,current_click_color);
             pop_size_gv.setAdapter(sizeadapter);
         }
 
@@ -504,7 +512,7 @@ public class GoodDetailActivity extends BaseActivity {
                 // Unlike the buy popup, a color click here only refreshes the labels, and nothing
                 // is stored for the order.
                 if(data.inventory.size()>0){
-                    if(data.inventory.get(0).size.size()>0){
+                    if(data.inventory.get(current_click_color).size.size()>0){
                         good_price.setText(data.goods_unit+data.inventory.get(current_click_color).size.get(current_click_size).price);
                         good_in.setText(SampleApplicationContext.context.getResources().getString(R.string.shangpin_kucun)+data.inventory.get(current_click_color).size.get(current_click_size).inventory);
                     }

@@ -150,6 +150,7 @@ public class MyFriendActivity extends BaseActivity implements BGARefreshLayout.B
                     @Override
                     public void onNoMoreDatas(String message) {
                         showFailedToast(message);
+                        bgaRefreshLayout.endRefreshing();
                     }
                 }
         );
@@ -266,7 +267,7 @@ public class MyFriendActivity extends BaseActivity implements BGARefreshLayout.B
         tv_title.setText(SampleApplicationContext.context.getResources().getString(R.string.wodeqinyou_yaoqingma));
 
         // The 500 ms delay gives the popup time to appear before the keyboard is requested.
-        // TimerTask runs on a timer thread, not the UI thread.
+        // TimerTask runs on a timer thread, not the UI thread, which ends after its one task.
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -274,6 +275,7 @@ public class MyFriendActivity extends BaseActivity implements BGARefreshLayout.B
                 InputMethodManager inputManager = (InputMethodManager) MyFriendActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(code, InputMethodManager.SHOW_FORCED);
                 inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+                timer.cancel();
             }
         }, 500);
         /**

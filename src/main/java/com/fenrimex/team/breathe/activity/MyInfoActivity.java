@@ -370,6 +370,7 @@ public class MyInfoActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(None none, Response response) {
+                        dialog.dismiss();
                         // Other subscribers handle LogoutEvent; this screen only closes itself.
                         EventBus.getDefault().post(new LogoutEvent());
                         finish();
@@ -430,8 +431,8 @@ public class MyInfoActivity extends BaseActivity {
         }
 
         // Waits 500 ms so the popup is on screen and the field can take focus before the keyboard
-        // is requested. The task runs on the Timer's thread. 2 is InputMethodManager.SHOW_FORCED
-        // and 1 is HIDE_IMPLICIT_ONLY.
+        // is requested. The task runs on the Timer's thread, which ends after it. 2 is
+        // InputMethodManager.SHOW_FORCED and 1 is HIDE_IMPLICIT_ONLY.
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
@@ -439,6 +440,7 @@ public class MyInfoActivity extends BaseActivity {
                         (InputMethodManager) getSystemService(MyInfoActivity.this.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(code, 2);
                 inputManager.toggleSoftInput(2, 1);
+                timer.cancel();
             }
         }, 500);
         if (!popupWindowName.isShowing()) {
@@ -524,6 +526,7 @@ public class MyInfoActivity extends BaseActivity {
 
         } else if (resultCode == UCrop.RESULT_ERROR) {
             final Throwable cropError = UCrop.getError(data);
+            showFailedToast(cropError.getMessage());
         }
     }
 

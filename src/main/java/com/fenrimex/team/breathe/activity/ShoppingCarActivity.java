@@ -84,7 +84,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
     RelativeLayout emptyLayout;
     @BindView(R.id.shop_car_all)
     LinearLayout shopCarAll;
-    private List<ShopCar> data;//商品数据
+    private List<ShopCar> data = new ArrayList<>();//商品数据
     private ShoppingCarAdapter adapter;
     private int status_flag = 1;//界面状态1：结算，2删除
     private boolean is_click = true;
@@ -448,9 +448,11 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
     private void showShopPop(int position) {
         // Each popup starts on the first color and the first size. The labels sent by "sure"
         // default to their names. If an item has no colors or sizes, stringColor or stringSize
-        // keeps the value it already held.
+        // keeps the item's own label.
         current_click_color = 0;
         current_click_size = 0;
+        stringColor = data.get(position).goods_color;
+        stringSize = data.get(position).goods_size;
         if (data.get(position).color.size() > 0) {
             stringColor = data.get(position).color.get(0).attr_name;
         }
@@ -505,14 +507,14 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
                 good_in.setText(SampleApplicationContext.context.getResources().getString(R.string.shangpin_kucun) + data.get(position).inventory.get(0).size.get(0).inventory);
             }
         }
-        // The grids only get adapters when the item has colors or sizes. The click handlers below
-        // call both adapters.
+        // The grids only get adapters when the item has colors or sizes. The color clicks below
+        // refresh the size adapter, so this item gets one even when it has no sizes to show.
         if (data.get(position).color.size() != 0) {//颜色适配器
             coloradapter = new colorAdapter(data.get(position).inventory);
             pop_color_gv.setAdapter(coloradapter);
         }
+        sizeadapter = new sizeAdapter(data.get(position).inventory, current_click_color);
         if(data.get(position).size.size()!=0) {//尺寸适配器
-            sizeadapter = new sizeAdapter(data.get(position).inventory, current_click_color);
             pop_size_gv.setAdapter(sizeadapter);
         }
         //点击颜色切换
@@ -530,9 +532,9 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
                 //改变价格值库存
                 stringColor = data.get(position).color.get(i).attr_name;
                 if (data.get(position).inventory.size() > 0) {
-                    if (data.get(position).inventory.get(0).size.size() > 0) {
-                        // Price and stock come from inventory[color][size]. The guard above only
-                        // checks that the first color has sizes.
+                    if (data.get(position).inventory.get(current_click_color).size.size() > 0) {
+                        // Price and stock come from inventory[color][size], when the chosen color
+                        // has sizes.
                         stringSize = data.get(position).inventory.get(current_click_color).size.get(current_click_size).size_name;
                         good_price.setText(data.get(position).goods_unit_name + data.get(position).inventory.get(current_click_color).size.get(current_click_size).price);
                         good_in.setText(SampleApplicationContext.context.getResources().getString(R.string.shangpin_kucun) + data.get(position).inventory.get(current_click_color).size.get(current_click_size).inventory);
@@ -604,7 +606,8 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
                                     // row gets the chosen color, size and price.
                                     data.get(position).goods_color = stringColor;
                                     data.get(position).goods_size = stringSize;
-                                    data.get(position).goods_price = data.get(position).inventory.get(current_click_color).size.get(current_click_size).price;
+                                    if (data.get(position).inventory.size() > 0 && data.get(position).inventory.get(current_click_color).size.size() > 0)
+                                        data.get(position).goods_price = data.get(position).inventory.get(current_click_color).size.get(current_click_size).price;
                                     adapter.notifyItemChanged(position);
                                 }
                             }

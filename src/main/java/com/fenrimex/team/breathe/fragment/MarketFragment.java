@@ -184,11 +184,17 @@ public class MarketFragment extends Fragment implements BGARefreshLayout.BGARefr
                                                                                              categoryDatas.add(category.name);
                                                                                          }
                                                                                          adapter.notifyDataSetChanged();
-                                                                                         // With no categories, the grid is left as it was.
+                                                                                         // With no categories, the grid is left as it was. A shorter list than before
+                                                                                         // starts again from its first category.
                                                                                          if (marketDao.getEntity().category.size() > 0) {
+                                                                                             if (selector >= marketDao.getEntity().category.size()) {
+                                                                                                 selector = 0;
+                                                                                             }
                                                                                              //判断商品列表是否为空
                                                                                              if (marketDao.getEntity().category.get(selector).children.size() == 0) {
                                                                                                  empty.setVisibility(View.VISIBLE);
+                                                                                             } else {
+                                                                                                 empty.setVisibility(View.GONE);
                                                                                              }
                                                                                              girdAdapter.addData(marketDao.getEntity().category.get(selector).children);
                                                                                              girdAdapter.notifyDataSetChanged();
@@ -216,6 +222,7 @@ public class MarketFragment extends Fragment implements BGARefreshLayout.BGARefr
                 // that category's goods.
                 selector = position;
                 adapter.notifyDataSetChanged();
+                empty.setVisibility(categoryData.get(position).children.size() == 0 ? View.VISIBLE : View.GONE);
                 girdAdapter.addData(categoryData.get(position).children);
                 girdAdapter.notifyDataSetChanged();
             }

@@ -60,6 +60,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 import pl.droidsonroids.gif.GifImageView;
 
 import retrofit2.Response;
@@ -197,6 +199,8 @@ public class OrderFragment extends BaseFragment implements BGARefreshLayout.BGAR
                 loadView.setVisibility(View.GONE);
                 mHasLoadedOnce = true;
                 bgaRefreshLayout.endRefreshing();
+                adapter.addData(new ArrayList<OrderList>());
+                adapter.notifyDataSetChanged();
                 layoutNoGood.setVisibility(View.VISIBLE);
             }
         });
