@@ -18,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
@@ -113,6 +114,12 @@ public class EnsureOrderTest extends AppTest {
         assertEquals("张三   13800000000", text(v, R.id.address_name));
         assertEquals("¥371.8 ¥10", text(v, R.id.tv_count) + " " + text(v, R.id.youhui));
 
+        // the PayPal row has no payment behind it: submitting says so and leaves no spinner
+        a.findViewById(R.id.layout_paypal).performClick();
+        a.findViewById(R.id.tv_submit).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(orders(u).isEmpty());
+        a.findViewById(R.id.layout_zhifubao).performClick();
         a.findViewById(R.id.tv_submit).performClick();
         toast("支付失败");
         assertFalse(a.isFinishing());

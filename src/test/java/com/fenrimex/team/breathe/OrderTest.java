@@ -1,6 +1,5 @@
 package com.fenrimex.team.breathe;
 
-import android.Manifest;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.support.v4.view.ViewPager;
@@ -24,7 +23,6 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,11 +129,8 @@ public class OrderTest extends OrderFlowBase {
         await(() -> "交易成功".equals(text(row(all, 0), R.id.status)));
         assertEquals("3", shipped.status);
 
+        // the dialer opens with the number, which needs no call permission
         prefs().edit().putString("kefu", "400-800-1234").commit();
-        row(all, 0).findViewById(R.id.contract).performClick();
-        tapDialog("呼叫");
-        assertNull(shadowOf(a).getNextStartedActivity());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         row(all, 0).findViewById(R.id.contract).performClick();
         tapDialog("400-800-1234");
         tapDialog("呼叫");
@@ -162,6 +157,10 @@ public class OrderTest extends OrderFlowBase {
         assertFalse(shown(line, R.id.layout_tuikuan));
         assertTrue(shown(d, R.id.agree) && shown(d, R.id.cancel) && shown(d, R.id.contract));
         assertFalse(shown(d, R.id.sure) || shown(d, R.id.delete));
+        prefs().edit().putString("kefu", "400-800-1234").commit();
+        d.findViewById(R.id.contract).performClick();
+        tapDialog("呼叫");
+        assertEquals("tel:400-800-1234", shadowOf(c.get()).getNextStartedActivity().getDataString());
         pay(d.findViewById(R.id.agree), R.id.layout_zhifubao);
         assertEquals("0", o.status);
 

@@ -390,6 +390,10 @@ public class EnsureOrderActivity extends BaseActivity {
                     showFailedToast(message);
                 }
             });
+        } else {
+            // No payment request exists for the cb_pp option, so the dialog shown on submit closes.
+            dialog.dismiss();
+            showWarningToast("暂不支持该支付方式");
         }
 
     }

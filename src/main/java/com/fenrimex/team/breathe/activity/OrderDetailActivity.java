@@ -346,14 +346,10 @@ public class OrderDetailActivity extends BaseActivity {
                                                         SampleApplicationContext.context)
                                                 .getString("kefu", "")));
                                 // NEW_TASK lets the dialer start in its own task, apart from this
-                                // activity.
+                                // activity. Dialling only fills in the number, so it needs no
+                                // CALL_PHONE permission.
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                // The dial intent starts only if CALL_PHONE is already granted.
-                                // Otherwise the tap does nothing, because no permission request is
-                                // made here.
-                                if (ActivityCompat.checkSelfPermission(OrderDetailActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                                    startActivity(intent);
-                                }
+                                startActivity(intent);
                                 break;
                             default:
                                 break;
@@ -465,9 +461,9 @@ public class OrderDetailActivity extends BaseActivity {
                 holder.layout_tuikuan.setVisibility(View.GONE);
 
             }
-            // This listener is the default for every row. The goods_status branches below replace
-            // it for 0 and 6 and clear it for 7. Any other goods_status keeps this listener and
-            // sets no label, so a recycled row shows whatever label it had before.
+            // This listener and label are the default for every row. The goods_status branches below
+            // replace them for 6 and 7 (and set them again for 0).
+            holder.tuikuan.setText(SampleApplicationContext.context.getResources().getString(R.string.order_shenqing));
             holder.tuikuan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

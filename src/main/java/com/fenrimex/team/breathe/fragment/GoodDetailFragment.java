@@ -73,7 +73,9 @@ public class GoodDetailFragment extends Fragment {
         save.setText(SampleApplicationContext.context.getText(R.string.shangpin_youfei) + data.shipping_fee);
         sale.setText(SampleApplicationContext.context.getText(R.string.shangpin_kucun) + data.inventory_total);
         // Attribute names are collected and shown as one string. Color and size are handled the
-        // same way.
+        // same way; a rebuilt view starts from empty lists.
+        colorlist.clear();
+        sizelist.clear();
         for (GoodDetail.Color  color: data.color){
             colorlist.add(color.attr_name);
         }

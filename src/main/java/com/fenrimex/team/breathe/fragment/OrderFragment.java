@@ -306,11 +306,9 @@ public class OrderFragment extends BaseFragment implements BGARefreshLayout.BGAR
                         if (position == 0) {
                             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + PreferenceManager.getDefaultSharedPreferences(SampleApplicationContext.context).getString("kefu", "")));
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            // The dialer opens only when CALL_PHONE is already granted. Otherwise
-                            // the tap does nothing and no permission is requested.
-                            if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                                startActivity(intent);
-                            }
+                            // Dialling only fills in the number, so it needs no CALL_PHONE
+                            // permission.
+                            startActivity(intent);
                         }
                     }
                 }).setCancelable(true).show();
