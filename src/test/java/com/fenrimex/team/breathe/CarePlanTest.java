@@ -204,6 +204,11 @@ public class CarePlanTest extends AppTest {
         click(a, R.id.layout_size);
         pick(1);
         assertEquals("50μg/250μg × 60吸", text(a, R.id.tv_size));
+        // the list opened again and confirmed without a tap keeps the medicine and its size
+        click(a, R.id.layout_name);
+        await(() -> popup() != pw);
+        popup().getContentView().findViewById(R.id.sure).performClick();
+        assertEquals("50μg/250μg × 60吸", text(a, R.id.tv_size));
         click(a, R.id.layout_feq);
         pick(2);
         assertEquals("一天3次", text(a, R.id.tv_feq));

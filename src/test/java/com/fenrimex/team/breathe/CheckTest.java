@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -173,6 +175,23 @@ public class CheckTest extends AppTest {
         assertEquals("100% --- 您的PEF为预计值的100%,处于绿区水平", texts(home, R.id.bottom_title1, R.id.bottom_title, R.id.tv_jieshi));
         assertEquals(R.mipmap.gantanhao, icon(home));
         assertEquals("300 100% --- ---", cells(home, 0, R.id.first1, R.id.first2, R.id.first3) + " " + cells(home, 1, R.id.first1));
+
+        // the tab's view rebuilt (detached, attached again) loads again and still hears HomeData
+        FragmentManager fm = home.getSupportFragmentManager();
+        Fragment tab = fm.findFragmentByTag("0");
+        fm.beginTransaction().detach(tab).commitNow();
+        fm.beginTransaction().attach(tab).commitNow();
+        await(() -> texts(home, R.id.value_content).equals("300"));
+        HealthRoutes.of(server).record(u, LocalDate.now(), "00:01", 240);
+        EventBus.getDefault().post(new HomeData());
+        await(() -> texts(home, R.id.value_content).equals("240"));
+
+        // left while a refresh is out: its reply finds no screen to draw on
+        ActivityController<HomeActivity> gone = Robolectric.buildActivity(HomeActivity.class).setup();
+        await(() -> texts(gone.get(), R.id.value_content).equals("240"));
+        EventBus.getDefault().post(new HomeData());
+        gone.pause().stop().destroy();
+        settle();
     }
 
     @Test

@@ -96,15 +96,35 @@ public class ProfileTest extends AppTest {
         }
     }
 
+    private static RelationActivity relation() {
+        MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        info.findViewById(R.id.change_ll_relation).performClick();
+        return Robolectric.buildActivity(RelationActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+    }
+
+    private static boolean ticked(GridView grid, int i) {
+        return ((CheckBox) grid.getAdapter().getView(i, null, grid).findViewById(R.id.item_cbox)).isChecked();
+    }
+
     @Test
     public void ownRelationIsPreselectedAndChanged() {
         ApiServer.User u = user();
-        MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
-        info.findViewById(R.id.change_ll_relation).performClick();
-        RelationActivity a = Robolectric.buildActivity(RelationActivity.class, shadowOf(info).getNextStartedActivity())
-                .setup().get();
+        // no stored relation: no box is ticked, and confirming keeps the server's
+        prefs().edit().putString("relation", "").commit();
+        RelationActivity none = relation();
+        for (int i = 0; i < 12; i++) {
+            assertFalse(ticked(none.findViewById(R.id.mygridview), i));
+        }
+        none.findViewById(R.id.sure).performClick();
+        assertEquals(none.getString(R.string.content_toast), ShadowToast.getTextOfLatestToast());
+        settle();
+        assertFalse(none.isFinishing());
+        assertEquals("自己", u.profile.get("relation"));
+
+        prefs().edit().putString("relation", "自己").commit();
+        RelationActivity a = relation();
         GridView grid = a.findViewById(R.id.mygridview);
-        assertTrue(((CheckBox) grid.getAdapter().getView(11, null, grid).findViewById(R.id.item_cbox)).isChecked());
+        assertTrue(ticked(grid, 11));
         grid.performItemClick(null, 0, 0);
         a.findViewById(R.id.sure).performClick();
         await(a::isFinishing);

@@ -12,6 +12,7 @@ import com.fenrimex.team.breathe.bean.ReportContent.Health;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -114,6 +115,13 @@ public class ReportTest extends AppTest {
         w.findViewById(R.id.right).performClick();
         await(() -> points(w, R.id.chart01).startsWith("100 80"));
         assertFalse(w.findViewById(R.id.right).isEnabled());
+
+        // left while a week is loading: its reply finds no screen to draw on
+        ActivityController<WeekReportActivity> gone = Robolectric.buildActivity(WeekReportActivity.class).setup();
+        await(() -> gone.get().findViewById(R.id.loadView).getVisibility() == View.GONE);
+        gone.get().findViewById(R.id.left).performClick();
+        gone.pause().stop().destroy();
+        settle();
     }
 
     @Test

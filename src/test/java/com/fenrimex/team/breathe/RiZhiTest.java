@@ -56,6 +56,9 @@ public class RiZhiTest extends AppTest {
         RiZhiActivity r = open();
         tick(r, R.id.gv_jiankang, 1, 2);
         tick(r, R.id.gv_jinji, 0, 5);
+        // a ticked box handed over to an unticked item, as in scrolling, leaves its first item ticked
+        GridView symptoms = r.findViewById(R.id.gv_jiankang);
+        symptoms.getAdapter().getView(3, symptoms.getChildAt(1), symptoms);
         r.findViewById(R.id.submit).performClick();
         await(r::isFinishing);
         assertEquals(r.getString(R.string.advise_sucess), ShadowToast.getTextOfLatestToast());

@@ -62,6 +62,9 @@ public class ZhiNengTest extends AppTest {
         assertTrue(records.get(0), records.get(0).matches(LocalDate.now() + " \\d\\d:\\d\\d 210"));
         popup().getContentView().findViewById(R.id.cancel).performClick();
         assertTrue(z.isFinishing());
+        // a screen opened while the meter is still connected names it
+        ZhiNengActivity again = Robolectric.buildActivity(ZhiNengActivity.class).setup().get();
+        assertEquals("PEF-M1", texts(again, R.id.tvcontact));
         controller.pause().stop().destroy();
         assertFalse(BluetoothLe.getDefault().getConnected());
     }

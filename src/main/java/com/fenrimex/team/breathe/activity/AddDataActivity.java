@@ -98,9 +98,9 @@ public class AddDataActivity extends BaseActivity {
         ruler.setOnValueChangeListener(new RulerView.OnValueChangeListener() {
             @Override
             public void onValueChange(float value) {
-                // The int cast drops the fraction, so 4.9 is shown as "4", even on the 0.1-step
-                // rulers.
-                tvValue.setText("" + (int) value);
+                // PEF steps by whole units; FEV1 and FVC step by 0.1 and keep that one decimal, so
+                // 4.9 is shown as "4.9".
+                tvValue.setText(type == 0 ? "" + (int) value : "" + Math.round(value * 10) / 10f);
             }
         });
         btnEnsure.setOnClickListener(new View.OnClickListener() {

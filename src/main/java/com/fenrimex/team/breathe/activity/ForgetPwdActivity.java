@@ -166,6 +166,12 @@ public class ForgetPwdActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
+
     private void forgotAction(){
         if (dialog != null){
             dialog.show();
@@ -216,7 +222,10 @@ public class ForgetPwdActivity extends BaseActivity {
                 if (dialog != null){
                     dialog.dismiss();
                 }
-                showSuccessToast(message);
+                showFailedToast(message);
+                // No code was sent, so the button is free again at once.
+                time.cancel();
+                time.onFinish();
             }
 
             @Override
@@ -232,7 +241,10 @@ public class ForgetPwdActivity extends BaseActivity {
                 if (dialog != null){
                     dialog.dismiss();
                 }
-                showSuccessToast(message);
+                showFailedToast(message);
+                // No code was sent, so the button is free again at once.
+                time.cancel();
+                time.onFinish();
             }
         });
     }

@@ -335,7 +335,7 @@ public class FormInfoActivity extends BaseActivity {
         }
         Date now = new Date();
         SimpleDateFormat format_y = new SimpleDateFormat("yyyy");
-        SimpleDateFormat format_M = new SimpleDateFormat("MM");
+        SimpleDateFormat format_M = new SimpleDateFormat("MMdd");
         String birth_year = format_y.format(birthDate);
         String this_year = format_y.format(now);
         String birth_month = format_M.format(birthDate);

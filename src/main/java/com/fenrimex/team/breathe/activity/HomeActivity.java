@@ -321,11 +321,14 @@ public class HomeActivity extends BaseActivity {
             int hasPermission3 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             int hasPermission4 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-            // Requests again while CALL_PHONE or either storage permission is missing. requestCode
-            // is not checked.
-            if (hasPermission != PackageManager.PERMISSION_GRANTED
+            // Requests again while CALL_PHONE or either storage permission is missing and may still
+            // be asked for, that is, not denied with "don't ask again". requestCode is not checked.
+            if ((hasPermission != PackageManager.PERMISSION_GRANTED
                     || hasPermission3 != PackageManager.PERMISSION_GRANTED
-                    || hasPermission4 != PackageManager.PERMISSION_GRANTED) {
+                    || hasPermission4 != PackageManager.PERMISSION_GRANTED)
+                    && (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)
+                    || shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)
+                    || shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
                 //权限未全部授予时再次请求
                 requestMultiplePermissions();
             }

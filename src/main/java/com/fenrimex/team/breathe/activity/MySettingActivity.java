@@ -151,6 +151,7 @@ public class MySettingActivity extends BaseActivity {
                         public void onHttpFailed(String message) {
                             dialog.dismiss();
                             showFailedToast(message);
+                            swithButton.setCheckedNoEvent(false);
                         }
 
                         @Override
@@ -158,8 +159,8 @@ public class MySettingActivity extends BaseActivity {
                             dialog.dismiss();
                             showSuccessToast(none.msg);
                             // The flag is stored only after the server confirms. On failure the
-                            // switch keeps its new position while the stored flag keeps the old
-                            // value, which the next initView shows. commit writes synchronously.
+                            // switch goes back, sending nothing, to the old value that the stored
+                            // flag keeps. commit writes synchronously.
                             PreferenceManager.getDefaultSharedPreferences(SampleApplicationContext.context).edit().putString("receive_flag","1").commit();
                         }
 
@@ -167,6 +168,7 @@ public class MySettingActivity extends BaseActivity {
                         public void onFailed(String message) {
                             dialog.dismiss();
                             showFailedToast(message);
+                            swithButton.setCheckedNoEvent(false);
                         }
                     });
                 }else{
@@ -176,6 +178,7 @@ public class MySettingActivity extends BaseActivity {
                         public void onHttpFailed(String message) {
                             dialog.dismiss();
                             showFailedToast(message);
+                            swithButton.setCheckedNoEvent(true);
                         }
 
                         @Override
@@ -189,6 +192,7 @@ public class MySettingActivity extends BaseActivity {
                         public void onFailed(String message) {
                             dialog.dismiss();
                             showFailedToast(message);
+                            swithButton.setCheckedNoEvent(true);
                         }
                     });
                 }

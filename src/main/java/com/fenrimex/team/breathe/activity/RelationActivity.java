@@ -84,8 +84,9 @@ public class RelationActivity extends BaseActivity {
             // checked and relation stays empty until the user taps one.
             choose_item = 99;
         } else {
-            // Preselects the user's own stored relation. If nothing matches, choose_item keeps 0
+            // Preselects the user's own stored relation. If nothing matches, no box starts checked
             // and relation keeps the empty string.
+            choose_item = 99;
             for (String ss : guanxi) {
                 if (PreferenceManager.getDefaultSharedPreferences(SampleApplicationContext.context).getString("relation", "").equals(ss)) {
                     choose_item = guanxi.indexOf(ss);
@@ -128,6 +129,10 @@ public class RelationActivity extends BaseActivity {
                 // the user's own profile, sending only relation and leaving the other fields null.
                 if (id != null) {
                     changeRelation();
+                } else if (relation.equals("")) {
+                    // Nothing picked: the stored relation is not overwritten with an empty one.
+                    showConfusingToast(getResources().getString(R.string.content_toast));
+                    dialog.dismiss();
                 } else {
                     update(null, null, null, null, null, null, relation, null);
                 }

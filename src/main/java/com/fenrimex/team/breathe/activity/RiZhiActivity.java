@@ -319,6 +319,9 @@ public class RiZhiActivity extends BaseActivity {
                 holder = (Viewholder) view.getTag();
             }
             holder.cbox.setText(datas.get(i).name);
+            // A recycled box still carries the listener of the item it showed before; it must not
+            // hear the setChecked calls below, so the exclusive-entry rule writes its item itself.
+            holder.cbox.setOnCheckedChangeListener(null);
             // Days other than today are shown read-only.
             if(ischange){
                 holder.cbox.setFocusable(true);
@@ -331,12 +334,14 @@ public class RiZhiActivity extends BaseActivity {
                 if(ischoosewu){
                     if(i!=0){
                         holder.cbox.setChecked(false);
+                        datas.get(i).checked = 0;
                     }else{
                         holder.cbox.setChecked(true);
                     }
                 }else{
                     if(i==0){
                         holder.cbox.setChecked(false);
+                        datas.get(i).checked = 0;
                     }
                 }
             }

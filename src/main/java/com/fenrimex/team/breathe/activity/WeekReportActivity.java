@@ -284,6 +284,9 @@ public class WeekReportActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(ReportContentDao reportContentDao, Response response) {
+				// The screen may have been left while the request was out.
+				if (isDestroyed())
+					return;
 
 				initChats01(reportContentDao.getEntity().pefp);
 				initChats02(reportContentDao.getEntity().pefr);

@@ -89,7 +89,8 @@ public class ZhiNengActivity extends BaseActivity {
     ImageView huxi;
     private StringBuilder mStringBuilder;
     private BluetoothLe mBluetoothLe;
-    private BluetoothDevice mBluetoothDevice;
+    /** The meter found by the last scan; static like the shared BluetoothLe connection to it. */
+    private static BluetoothDevice mBluetoothDevice;
     private PopupWindow pw;
     private TextView cancel, ensure, tvpef,tvpefp,tvfev1,tvfev1p,tvfvc,tvfvcp;
     private TextView cancel1, tvscore, tvresult;

@@ -224,6 +224,9 @@ public class PickContactActivity extends BaseActivity {
                     mAdapter.setDatas(contants);
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             super.onQueryComplete(token, cookie, cursor);
 
         }

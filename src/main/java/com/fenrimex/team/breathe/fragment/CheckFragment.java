@@ -152,8 +152,8 @@ public class CheckFragment extends Fragment {
      * Pairs with the register call in onCreateView.
      */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -192,6 +192,9 @@ public class CheckFragment extends Fragment {
             public void onSuccess(AddRecordDao addRecordDao, Response response) {
                 if (dialog != null)
                     dialog.dismiss();
+                // The screen may have been left while the request was out.
+                if (!isAdded())
+                    return;
                 // An empty am list selects the no-data layout; both branches post the entity on
                 // EventBus. Otherwise current is read, and its pef_actual and pef_percent must be
                 // numeric strings or parsing throws.

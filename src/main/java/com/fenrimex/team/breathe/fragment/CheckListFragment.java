@@ -59,14 +59,14 @@ public class CheckListFragment extends Fragment {
         ButterKnife.bind(this,view);
         //获取当前fragment在viewpager中的下标
         position = FragmentPagerItem.getPosition(getArguments());
-        // Registration here is paired with the unregister in onDestroy.
+        // Registration here is paired with the unregister in onDestroyView.
         EventBus.getDefault().register(this);
         return view;
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 

@@ -9,7 +9,7 @@ public class ActivityStack {
     private static LinkedList<Activity> stack = new LinkedList<>();
 
     public static Activity pop() {
-        return stack.isEmpty() ? null : stack.pop();
+        return stack.isEmpty() ? null : stack.removeLast();
     }
 
     /**

@@ -30,6 +30,7 @@ public class ProgressGenerator {
      */
     public void start(final ProcessButton button) {
         //设置随机延时
+        mProgress = 0;
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
