@@ -186,7 +186,7 @@ public class DoctorListActivity extends BaseActivity implements BGARefreshLayout
                 super.onNoMoreDatas(message);
                 showWarningToast(message);
                 // When a fresh load returns nothing, the shown rows are cleared. On load-more, the
-                // rows already shown stay.
+                // rows already shown stay and the empty page is asked for again next time.
                 if (type == 1)
                     adapter.adData(null);
                 else
