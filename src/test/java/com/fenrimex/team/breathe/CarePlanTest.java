@@ -207,7 +207,8 @@ public class CarePlanTest extends AppTest {
         // the list opened again and confirmed without a tap keeps the medicine and its size
         click(a, R.id.layout_name);
         await(() -> popup() != pw);
-        popup().getContentView().findViewById(R.id.sure).performClick();
+        PopupWindow reopened = popup();
+        reopened.getContentView().findViewById(R.id.sure).performClick();
         assertEquals("50μg/250μg × 60吸", text(a, R.id.tv_size));
         click(a, R.id.layout_feq);
         pick(2);
@@ -236,7 +237,7 @@ public class CarePlanTest extends AppTest {
         // the third choice leaves the list for an own medicine
         PlanDetailActivity c = Robolectric.buildActivity(PlanDetailActivity.class).setup().get();
         click(c, R.id.layout_name);
-        await(() -> popup() != pw);
+        await(() -> popup() != reopened);
         popup().getContentView().findViewById(R.id.rbtn_03).performClick();
         assertEquals(PlanDiyActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
     }

@@ -185,13 +185,18 @@ public class CheckTest extends AppTest {
         HealthRoutes.of(server).record(u, LocalDate.now(), "00:01", 240);
         EventBus.getDefault().post(new HomeData());
         await(() -> texts(home, R.id.value_content).equals("240"));
+    }
 
-        // left while a refresh is out: its reply finds no screen to draw on
-        ActivityController<HomeActivity> gone = Robolectric.buildActivity(HomeActivity.class).setup();
-        await(() -> texts(gone.get(), R.id.value_content).equals("240"));
+    @Test
+    public void aRefreshAnsweredAfterLeavingFindsNoScreenToDrawOn() {
+        ApiServer.User u = child();
+        HealthRoutes.of(server).record(u, LocalDate.now(), "08:00", 270);
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        await(() -> texts(c.get(), R.id.value_content).equals("270"));
         EventBus.getDefault().post(new HomeData());
-        gone.pause().stop().destroy();
-        settle();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        c.pause().stop().destroy();
+        await(() -> !spinner.isShowing());
     }
 
     @Test

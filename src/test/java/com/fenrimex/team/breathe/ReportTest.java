@@ -119,8 +119,10 @@ public class ReportTest extends AppTest {
         // left while a week is loading: its reply finds no screen to draw on
         ActivityController<WeekReportActivity> gone = Robolectric.buildActivity(WeekReportActivity.class).setup();
         await(() -> gone.get().findViewById(R.id.loadView).getVisibility() == View.GONE);
+        server.queries.remove("api/check/report");
         gone.get().findViewById(R.id.left).performClick();
         gone.pause().stop().destroy();
+        await(() -> server.queries.containsKey("api/check/report"));
         settle();
     }
 
