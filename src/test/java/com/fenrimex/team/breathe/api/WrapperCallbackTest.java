@@ -10,8 +10,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.ServerSocket;
-
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -86,12 +84,7 @@ public class WrapperCallbackTest extends AppTest {
         assertEquals("http:" + text(R.string.api_error),
                 run(ApiServiceSupport.getInstance().getUserAction().logout()));
 
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        System.setProperty("breathe.api.url", "http://127.0.0.1:" + closedPort + "/");
-        ApiServiceSupport.build();
+        network(false);
         assertEquals("http:" + text(R.string.api_unknow),
                 run(ApiServiceSupport.getInstance().getTaylorAction().Login("13800000000", "123456")));
     }
