@@ -23,7 +23,7 @@ import retrofit2.http.Query;
 
 public interface TaylorAction {
     @POST("api/version")
-    Call<UpdateDao> Version(@Query("vid") String token);
+    Call<UpdateDao> Version(@Query("vid") String vid);
 
     @FormUrlEncoded
     @POST("api/login")
@@ -48,7 +48,7 @@ public interface TaylorAction {
     Call<ReportContentDao> CheckReport(@Query("start") String start, @Query("end") String end, @Query("user_id") String user_id);
 
     @POST("api/check/delete")
-    Call<None> CheckDelete(@Query("cid") String type);
+    Call<None> CheckDelete(@Query("cid") String cid);
 
     @POST("api/user/article")
     Call<KepuDao> UserArticle(@Query("page") String page, @Query("type") String type,@Query("stime") String stime );
