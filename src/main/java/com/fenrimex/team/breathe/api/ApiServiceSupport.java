@@ -125,13 +125,12 @@ public class ApiServiceSupport {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         // Request URLs and bodies carry passwords and tokens, so they are not logged
         logging.setLevel(HttpLoggingInterceptor.Level.NONE);
-        OkHttpClient client = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .addInterceptor(logging)
                 .addInterceptor(new MyInterceptor())
                 .addInterceptor(new CustomInterceptor())
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .build();
-        return client;
     }
 
     /**
