@@ -15,7 +15,7 @@ public class ActivityStack {
     /**
      * Appends to the tail; an activity already held is not added twice.
      */
-    public static void pull(Activity act) {
+    public static void push(Activity act) {
         if (!stack.contains(act)) {
             stack.add(act);
         }
