@@ -31,7 +31,7 @@ import com.fenrimex.team.breathe.bean.UseDao;
 import com.fenrimex.team.breathe.candialog.CanDialog;
 import com.fenrimex.team.breathe.candialog.CanDialogInterface;
 import com.fenrimex.team.breathe.event.FinishEvent;
-import com.fenrimex.team.breathe.event.FinishEvent2;
+import com.fenrimex.team.breathe.event.LoginFinishEvent;
 import com.fenrimex.team.breathe.utils.ProgressDialogHandle;
 import com.fenrimex.team.breathe.view.MyGridView;
 
@@ -283,7 +283,7 @@ public class FormInfoActivity extends BaseActivity {
                 editor.putString("height",useDao.getEntity().height);
                 editor.putString("weight",useDao.getEntity().weight);
                 editor.commit();
-                EventBus.getDefault().post(new FinishEvent2());
+                EventBus.getDefault().post(new LoginFinishEvent());
                 Intent intent = new Intent(FormInfoActivity.this, HomeActivity.class);
                 startActivity(intent);
             }

@@ -28,7 +28,7 @@ import com.fenrimex.team.breathe.bean.Use;
 import com.fenrimex.team.breathe.bean.UseDao;
 import com.fenrimex.team.breathe.candialog.CanDialog;
 import com.fenrimex.team.breathe.candialog.CanDialogInterface;
-import com.fenrimex.team.breathe.event.FinishEvent2;
+import com.fenrimex.team.breathe.event.LoginFinishEvent;
 import com.fenrimex.team.breathe.event.HomeData;
 import com.fenrimex.team.breathe.utils.ProgressDialogHandle;
 import com.dd.processbutton.iml.ActionProcessButton;
@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity {
 
     }
     @Subscribe
-    public void onEventMainThread(FinishEvent2 loginOutEvent) {
+    public void onEventMainThread(LoginFinishEvent loginOutEvent) {
         finish();
 
     }

@@ -3,5 +3,5 @@ package com.fenrimex.team.breathe.event;
 /**
  * Has no fields; subscribers match on the class type alone.
  */
-public class FinishEvent2 {
+public class LoginFinishEvent {
 }
