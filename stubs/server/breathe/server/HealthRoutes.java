@@ -267,19 +267,19 @@ public final class HealthRoutes {
         Rec last = latest(rs);
         int pc = percent(last.pef, pred);
         int v = variability(rs, last.date);
-        int z = zone(pc);
-        int vz = v < 0 ? 0 : varZone(v);
+        int pefZone = zone(pc);
+        int pefrZone = v < 0 ? 0 : varZone(v);
         Map<String, String> cur = new LinkedHashMap<>();
         cur.put("pef_actual", String.valueOf(last.pef));
         cur.put("pef_percent", String.valueOf(pc));
-        cur.put("pef_color", COLORS[z]);
-        cur.put("pef_grade", ZONES[z]);
+        cur.put("pef_color", COLORS[pefZone]);
+        cur.put("pef_grade", ZONES[pefZone]);
         cur.put("pefr", v < 0 ? "" : String.valueOf(v));
-        cur.put("pefr_color", v < 0 ? "" : COLORS[vz]);
-        cur.put("pefr_grade", v < 0 ? "" : ZONES[vz]);
+        cur.put("pefr_color", v < 0 ? "" : COLORS[pefrZone]);
+        cur.put("pefr_grade", v < 0 ? "" : ZONES[pefrZone]);
         out.put("current", cur);
-        out.put("show_warn", Math.max(z, vz) > 0);
-        out.put("show_warn_msg", WARN[Math.max(z, vz)]);
+        out.put("show_warn", Math.max(pefZone, pefrZone) > 0);
+        out.put("show_warn_msg", WARN[Math.max(pefZone, pefrZone)]);
         return out;
     }
 
