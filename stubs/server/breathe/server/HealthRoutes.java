@@ -705,17 +705,17 @@ public final class HealthRoutes {
             throw new ApiServer.Fail("参数错误");
         }
         List<String> levels = split(req.p("level", ""));
-        List<String> goods = split(req.p("good_at", ""));
+        List<String> goodAt = split(req.p("good_at", ""));
         String province = req.p("province", "");
         String city = req.p("city", "");
         List<Map<String, Object>> all = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray("doctors")) {
             JsonObject d = e.getAsJsonObject();
-            boolean good = goods.isEmpty();
+            boolean skilled = goodAt.isEmpty();
             for (JsonElement g : d.getAsJsonArray("good_at")) {
-                good |= goods.contains(g.getAsString());
+                skilled |= goodAt.contains(g.getAsString());
             }
-            if (good && (levels.isEmpty() || levels.contains(str(d, "level")))
+            if (skilled && (levels.isEmpty() || levels.contains(str(d, "level")))
                     && (province.isEmpty() || province.equals(str(d, "province")))
                     && (city.isEmpty() || city.equals(str(d, "city")))) {
                 Map<String, Object> m = new LinkedHashMap<>();
