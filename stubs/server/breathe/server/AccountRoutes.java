@@ -279,12 +279,11 @@ public final class AccountRoutes {
         });
 
         s.route("api/version", req -> {
-            JsonObject v = version;
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("version_code", v.get("version_code").getAsInt());
-            m.put("version_name", v.get("version_name").getAsString());
-            m.put("download_url", host(v.get("download_url").getAsString()));
-            m.put("content", v.get("content").getAsString());
+            m.put("version_code", version.get("version_code").getAsInt());
+            m.put("version_name", version.get("version_name").getAsString());
+            m.put("download_url", host(version.get("download_url").getAsString()));
+            m.put("content", version.get("content").getAsString());
             return m;
         });
 
