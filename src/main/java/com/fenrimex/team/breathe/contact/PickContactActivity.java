@@ -81,7 +81,7 @@ public class PickContactActivity extends BaseActivity {
         indexableLayout.setOverlayStyle_MaterialDesign(Color.RED);
 
         // 设置排序模式
-        indexableLayout.setCompareMode(1);
+        indexableLayout.setCompareMode(IndexableLayout.MODE_ALL_LETTERS);
         mAdapter.setOnItemContentClickListener(new IndexableAdapter.OnItemContentClickListener<UserEntity>() {
             @Override
             public void onItemClick(View v, int originalPosition, int currentPosition, UserEntity entity) {
