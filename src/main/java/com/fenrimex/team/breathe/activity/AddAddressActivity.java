@@ -139,7 +139,7 @@ public class AddAddressActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onSuccess(AddressListDao none, Response response) {
+                                public void onSuccess(AddressListDao addressListDao, Response response) {
                                     dialog.dismiss();
                                     // The response body is not used; success just closes the form.
                                     finish();

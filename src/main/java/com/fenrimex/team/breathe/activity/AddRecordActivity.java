@@ -214,13 +214,13 @@ public class AddRecordActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(AddPefDao none, Response response) {
+            public void onSuccess(AddPefDao addPefDao, Response response) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
                 // The screen stays open behind the popup and closes only through its cancel
                 // button.
-                showjieShiPop(none.getEntity().pef, none.getEntity().pef_color, none.getEntity().pef_result);
+                showjieShiPop(addPefDao.getEntity().pef, addPefDao.getEntity().pef_color, addPefDao.getEntity().pef_result);
                 //通知首页更新我的记录
                 EventBus.getDefault().post(new HomeData());
 

@@ -168,7 +168,7 @@ public class EditAddressActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onSuccess(AddressListDao none, Response response) {
+                        public void onSuccess(AddressListDao addressListDao, Response response) {
                             dialog.dismiss();
                             // Only success closes the screen. Failures keep the entered values so
                             // the user can retry.
