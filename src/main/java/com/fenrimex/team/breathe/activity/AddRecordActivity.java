@@ -157,13 +157,13 @@ public class AddRecordActivity extends BaseActivity {
         pvTime.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date) {
-                SimpleDateFormat CurrentTime = new SimpleDateFormat("HH:mm");
+                SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
                 Date beginTime;
                 try {
                     // Both sides are parsed from "HH:mm", so only time of day is compared. With
                     // now at 09:30, 10:00 is rejected and 09:30 is accepted.
-                    beginTime = CurrentTime.parse(getTime(date));
-                    Date endTime = CurrentTime.parse(getTime(new Date()));
+                    beginTime = timeFormat.parse(getTime(date));
+                    Date endTime = timeFormat.parse(getTime(new Date()));
                     if (endTime.getTime() - beginTime.getTime() < 0) {
                         showWarningToast("选择时间不得超过当前时间");
                         return;
