@@ -41,15 +41,15 @@ public class BonusActivity extends BaseActivity {
         mViewPager = (ViewPager) findViewById(R.id.viewpager);
         String flag = getIntent().getStringExtra("flag");
 
-        Bundle bundle1 = new Bundle();
-        bundle1.putInt("type", 0);
-        bundle1.putString("flag",flag);
-        Bundle bundle2 = new Bundle();
-        bundle2.putInt("type", 1);
+        Bundle unusedCouponsArgs = new Bundle();
+        unusedCouponsArgs.putInt("type", 0);
+        unusedCouponsArgs.putString("flag",flag);
+        Bundle usedCouponsArgs = new Bundle();
+        usedCouponsArgs.putInt("type", 1);
         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(
                 getSupportFragmentManager(), FragmentPagerItems.with(this)
-                .add(SampleApplicationContext.context.getResources().getString(R.string.no_use), BonusFragment.class, bundle1)
-                .add(SampleApplicationContext.context.getResources().getString(R.string.use), BonusFragment.class, bundle2)
+                .add(SampleApplicationContext.context.getResources().getString(R.string.no_use), BonusFragment.class, unusedCouponsArgs)
+                .add(SampleApplicationContext.context.getResources().getString(R.string.use), BonusFragment.class, usedCouponsArgs)
                 .create());
         mViewPager.setAdapter(adapter);
         SmartTabLayout viewPagerTab = (SmartTabLayout) findViewById(R.id.viewpagertab);
