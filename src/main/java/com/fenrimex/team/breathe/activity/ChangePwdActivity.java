@@ -82,8 +82,8 @@ public class ChangePwdActivity extends BaseActivity {
                     showWarningToast(getResources().getString(R.string.register_tis));
                     return;
                 }
-                String nsString = newpwd.getText().toString();
-                if ("".equals(nsString)) {
+                String newpwdString = newpwd.getText().toString();
+                if ("".equals(newpwdString)) {
                     showWarningToast(getResources().getString(R.string.register_tis));
                     return;
                 }
@@ -92,16 +92,16 @@ public class ChangePwdActivity extends BaseActivity {
                     showWarningToast(getResources().getString(R.string.register_tis));
                     return;
                 }
-                if (!nsString.equals(ensureString)) {
+                if (!newpwdString.equals(ensureString)) {
                     showWarningToast(getResources().getString(R.string.register_tis6));
                     return;
                 }
-                forgotAction();
+                changePwdAction();
             }
         });
     }
 
-    private void forgotAction() {
+    private void changePwdAction() {
         if (dialog != null)
             dialog.show();
         ApiServiceSupport.getInstance().getUserAction().changepwd(oldpwd.getText().toString(), newpwd.getText().toString()).enqueue(new WrapperCallback<None>() {
