@@ -36,7 +36,6 @@ import com.fenrimex.team.breathe.bean.None;
 import com.fenrimex.team.breathe.utils.ProgressDialogHandle;
 import com.kyleduo.switchbutton.SwitchButton;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -232,8 +231,8 @@ public class CurePlanActivity extends BaseActivity implements BGARefreshLayout.B
                         // 商品库方案
                         Intent intent =new Intent(CurePlanActivity.this,PlanDetailActivity.class);
                         Bundle bundle =new Bundle();
-                        // CureList must implement Serializable, or this cast fails at runtime.
-                        bundle.putSerializable("data" , (Serializable) datas.get(position));
+                        // CureList implements Serializable, so the plan goes into the bundle as is.
+                        bundle.putSerializable("data" , datas.get(position));
                         intent.putExtras(bundle);
                         startActivity(intent);
                     }else {
@@ -241,7 +240,7 @@ public class CurePlanActivity extends BaseActivity implements BGARefreshLayout.B
                         Intent intent = new Intent(CurePlanActivity.this, PlanDiyActivity.class);
                         Bundle bundle =new Bundle();
 
-                        bundle.putSerializable("data" , (Serializable) datas.get(position));
+                        bundle.putSerializable("data" , datas.get(position));
                         intent.putExtras(bundle);
 
                         startActivity(intent);
