@@ -104,19 +104,19 @@ public class CurePlanActivity extends BaseActivity implements BGARefreshLayout.B
         SwipeMenuCreator creator = new SwipeMenuCreator() {
 
             @Override
-            public void create(com.baoyz.swipemenulistview.SwipeMenu menu) {
+            public void create(SwipeMenu menu) {
                 // create "delete" item
-                SwipeMenuItem openItem = new SwipeMenuItem(
+                SwipeMenuItem deleteItem = new SwipeMenuItem(
                         getApplicationContext());
                 // set item background
-                openItem.setBackground(new ColorDrawable(Color.rgb(249, 63,
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(249, 63,
                         37)));
                 // set item width
-                openItem.setWidth(dp2px(90));
-                openItem.setIcon(R.mipmap.colse);
+                deleteItem.setWidth(dp2px(90));
+                deleteItem.setIcon(R.mipmap.colse);
 
                 // add to menu
-                menu.addMenuItem(openItem);
+                menu.addMenuItem(deleteItem);
 
             }
         };
