@@ -69,8 +69,8 @@ public class DoctorListActivity extends BaseActivity implements BGARefreshLayout
     private ItemAdapter itemadapter;
 
     private TextView tvEnsure;
-    private ListView lv1;
-    private ListView lv2;
+    private ListView lvHead;
+    private ListView lvItem;
 
     private TagFlowLayout tag1;
     private TagFlowLayout tag2;
@@ -210,8 +210,8 @@ public class DoctorListActivity extends BaseActivity implements BGARefreshLayout
         // the next tap can reopen it.
         cboxArea.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     // If areas have not arrived yet, they are requested again and the box is
                     // unchecked. The user taps again once they have loaded.
                     if (areas.size() == 0) {
@@ -225,8 +225,8 @@ public class DoctorListActivity extends BaseActivity implements BGARefreshLayout
         });
         cboxXuan.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     // Same pattern as the area box. Without categories there is nothing to show,
                     // so they are fetched and the box is unchecked.
                     if (category.size() == 0) {
@@ -307,15 +307,15 @@ public class DoctorListActivity extends BaseActivity implements BGARefreshLayout
     public void showAreaPop() {
         View view = View.inflate(this,
                 R.layout.pop_area, null);
-        lv1 = (ListView) view.findViewById(R.id.lv_head);
-        lv2 = (ListView) view.findViewById(R.id.lv_item);
+        lvHead = (ListView) view.findViewById(R.id.lv_head);
+        lvItem = (ListView) view.findViewById(R.id.lv_item);
         linear = (LinearLayout) view.findViewById(R.id.area_lin);
         areaadapter = new AreaAdapter();
-        lv1.setAdapter(areaadapter);
+        lvHead.setAdapter(areaadapter);
         itemadapter = new ItemAdapter();
         itemadapter.setDatas(areas.get(0).children);
         head = 0;
-        lv2.setAdapter(itemadapter);
+        lvItem.setAdapter(itemadapter);
 
         ScreenUtils.initScreen(this);
         pw = new PopupWindow(view,
@@ -345,7 +345,7 @@ public class DoctorListActivity extends BaseActivity implements BGARefreshLayout
                 pw.dismiss();
             }
         });
-        lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lvHead.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 head = i;
@@ -353,7 +353,7 @@ public class DoctorListActivity extends BaseActivity implements BGARefreshLayout
                 itemadapter.notifyDataSetChanged();
             }
         });
-        lv2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lvItem.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The first child of the first area clears both province and city filters and
@@ -435,15 +435,15 @@ public class DoctorListActivity extends BaseActivity implements BGARefreshLayout
                 selectji = new ArrayList<String>();
                 // Selected positions index the same lists the tag adapters were built from. For
                 // example, position 2 in tag1 maps to zhiweis.get(2).
-                Set<Integer> selected = tag1.getSelectedList();
-                Iterator<Integer> iterator = selected.iterator();
-                while (iterator.hasNext()) {
-                    selectzhi.add(zhiweis.get(Integer.parseInt(iterator.next().toString())));
+                Set<Integer> selectedZhi = tag1.getSelectedList();
+                Iterator<Integer> iteratorZhi = selectedZhi.iterator();
+                while (iteratorZhi.hasNext()) {
+                    selectzhi.add(zhiweis.get(Integer.parseInt(iteratorZhi.next().toString())));
                 }
-                Set<Integer> selected1 = tag2.getSelectedList();
-                Iterator<Integer> iterator1 = selected1.iterator();
-                while (iterator1.hasNext()) {
-                    selectji.add(jibings.get(Integer.parseInt(iterator1.next().toString())));
+                Set<Integer> selectedJi = tag2.getSelectedList();
+                Iterator<Integer> iteratorJi = selectedJi.iterator();
+                while (iteratorJi.hasNext()) {
+                    selectji.add(jibings.get(Integer.parseInt(iteratorJi.next().toString())));
                 }
                 zhiwei = ArrayToString.listToString2(selectzhi);
                 jibing = ArrayToString.listToString2(selectji);
