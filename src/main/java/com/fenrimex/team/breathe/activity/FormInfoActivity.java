@@ -335,13 +335,13 @@ public class FormInfoActivity extends BaseActivity {
         }
         Date now = new Date();
         SimpleDateFormat format_y = new SimpleDateFormat("yyyy");
-        SimpleDateFormat format_M = new SimpleDateFormat("MMdd");
+        SimpleDateFormat format_Md = new SimpleDateFormat("MMdd");
         String birth_year = format_y.format(birthDate);
         String this_year = format_y.format(now);
-        String birth_month = format_M.format(birthDate);
-        String this_month = format_M.format(now);
+        String birth_month_day = format_Md.format(birthDate);
+        String this_month_day = format_Md.format(now);
         int age = Integer.parseInt(this_year) - Integer.parseInt(birth_year);
-        if (this_month.compareTo(birth_month) < 0)
+        if (this_month_day.compareTo(birth_month_day) < 0)
             age -= 1;
         if (age < 0)
             age = 0;
