@@ -152,18 +152,18 @@ public class GoodDetailActivity extends BaseActivity {
                         // data stays null until this point. showShopPop and showBuyPop read it
                         // when the cart and buy buttons are clicked.
                         data=goodDetailDao.getEntity();
-                        Fragment mainActivity = new GoodMessageFragment();
-                        GoodDetailFragment more = new GoodDetailFragment();
+                        Fragment messageFragment = new GoodMessageFragment();
+                        GoodDetailFragment detailFragment = new GoodDetailFragment();
 
                         //将fragment添加到集合中，并赋初值
-                        list.add(more);
-                        list.add(mainActivity);
+                        list.add(detailFragment);
+                        list.add(messageFragment);
                         // Both fragments get the same Bundle holding the loaded GoodDetail under
                         // "good".
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("good",data);
-                        mainActivity.setArguments(bundle);
-                        more.setArguments(bundle);
+                        messageFragment.setArguments(bundle);
+                        detailFragment.setArguments(bundle);
                         mManager=getSupportFragmentManager();
                         mTrans=mManager.beginTransaction();
                         // Index 0 is GoodDetailFragment and index 1 is GoodMessageFragment. Only
