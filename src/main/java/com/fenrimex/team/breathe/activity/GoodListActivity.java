@@ -58,10 +58,9 @@ public class GoodListActivity extends BaseActivity implements BGARefreshLayout.B
      */
     private int page = 1;
     /**
-     * Despite the name, true means the server returned an empty page, which blocks load-more until
-     * the next refresh.
+     * True means the server returned an empty page, which blocks load-more until the next refresh.
      */
-    private Boolean shouldLoad = false;
+    private Boolean noMoreData = false;
 
     private GoodGridAdapter adapter;
     /**
@@ -132,7 +131,7 @@ public class GoodListActivity extends BaseActivity implements BGARefreshLayout.B
     @Override
     protected void initData() {
         page = 1;
-        shouldLoad = false;
+        noMoreData = false;
         // Refresh and first load both go through here. Every callback ends refreshing and hides
         // loadView so the spinner never stays up.
         ApiServiceSupport.getInstance().getUserAction().goodList(id, null, page, stime).enqueue(new WrapperCallback<GoodListDao>() {
@@ -198,7 +197,7 @@ public class GoodListActivity extends BaseActivity implements BGARefreshLayout.B
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // Returning false means the loading-more state never starts, so no request is sent once an
         // empty page has been seen.
-        if (shouldLoad) {
+        if (noMoreData) {
             return false;
         }
         // The page is incremented before the request and taken back on failure. For example, after
@@ -218,11 +217,11 @@ public class GoodListActivity extends BaseActivity implements BGARefreshLayout.B
                 stime = result.getEntity().stime;
                 adapter.loadData(result.getEntity().goods);
                 adapter.notifyDataSetChanged();
-                // An empty result is the end marker. It shows a toast and sets shouldLoad to true
+                // An empty result is the end marker. It shows a toast and sets noMoreData to true
                 // to stop further paging.
                 if (result.getEntity().goods.size() == 0) {
                     showConfusingToast("没有更多数据了");
-                    shouldLoad = true;
+                    noMoreData = true;
                 }
             }
 
