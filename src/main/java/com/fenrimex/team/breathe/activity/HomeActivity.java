@@ -114,17 +114,17 @@ public class HomeActivity extends BaseActivity {
         // Runtime permission checks exist only from API 23. Below that, permissions are granted at
         // install.
         if (Build.VERSION.SDK_INT >= 23) {
-            int hasWriteCallPhonePermission = ContextCompat.checkSelfPermission(this,
+            int hasCameraPermission = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.CAMERA);
-            int hasReadCallExternalPermission = ContextCompat.checkSelfPermission(this,
+            int hasReadExternalPermission = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.READ_EXTERNAL_STORAGE);
-            int hasWriteCallExternalPermission = ContextCompat.checkSelfPermission(this,
+            int hasWriteExternalPermission = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
             // If any of camera, read storage or write storage is missing, the full set of seven
             // permissions is requested.
-            if (hasWriteCallPhonePermission != PackageManager.PERMISSION_GRANTED ||
-                    hasReadCallExternalPermission != PackageManager.PERMISSION_GRANTED ||
-                    hasWriteCallExternalPermission != PackageManager.PERMISSION_GRANTED) {
+            if (hasCameraPermission != PackageManager.PERMISSION_GRANTED ||
+                    hasReadExternalPermission != PackageManager.PERMISSION_GRANTED ||
+                    hasWriteExternalPermission != PackageManager.PERMISSION_GRANTED) {
                 requestMultiplePermissions();//自定义的方法，申请权限
             }
         }
@@ -316,16 +316,16 @@ public class HomeActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             PackageManager pm = getPackageManager();
-            int hasPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
-            int hasPermission2 = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-            int hasPermission3 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-            int hasPermission4 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int hasCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
+            int hasLocationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+            int hasReadExternalPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int hasWriteExternalPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             // Requests again while CALL_PHONE or either storage permission is missing and may still
             // be asked for, that is, not denied with "don't ask again". requestCode is not checked.
-            if ((hasPermission != PackageManager.PERMISSION_GRANTED
-                    || hasPermission3 != PackageManager.PERMISSION_GRANTED
-                    || hasPermission4 != PackageManager.PERMISSION_GRANTED)
+            if ((hasCallPhonePermission != PackageManager.PERMISSION_GRANTED
+                    || hasReadExternalPermission != PackageManager.PERMISSION_GRANTED
+                    || hasWriteExternalPermission != PackageManager.PERMISSION_GRANTED)
                     && (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)
                     || shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)
                     || shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
