@@ -125,7 +125,6 @@ public class KepuActivity extends BaseActivity implements BGARefreshLayout.BGARe
                 if (type == 2) {
                     datas.addAll(kepuDao.getEntity().list);
                 } else {
-                    datas = new ArrayList<Kepu.KepuList>();
                     datas = kepuDao.getEntity().list;
                 }
                 // Stored on every success so the next load-more sends the latest stime.
