@@ -191,12 +191,12 @@ public class LoginActivity extends BaseActivity {
                 if (et_mobile.getText().toString() == null || et_password.getText().toString() == null || "".equals(et_mobile.getText().toString()) || "".equals(et_password.getText().toString())) {
                     showWarningToast( getResources().getString(R.string.register_tis));
                 } else if (et_password.getText().toString().length() >= 6) {
-                    String replace_str =et_password.getText().toString();
-                    char[] replace_str1 = replace_str.toCharArray();
-                    for (int i = 0; i < replace_str.length(); i++) {
+                    String password =et_password.getText().toString();
+                    char[] passwordChars = password.toCharArray();
+                    for (int i = 0; i < password.length(); i++) {
 
-                        char doubleVule1 = replace_str1[i];
-                        if(String.valueOf(doubleVule1).equals(" ")){
+                        char c = passwordChars[i];
+                        if(String.valueOf(c).equals(" ")){
                             showWarningToast( getResources().getString(R.string.register_tis4));
                             return;
                         }
