@@ -143,11 +143,11 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Log.e("getInputType",et_password.getInputType()+"");
-                if(et_password.getInputType()==129){
+                if(et_password.getInputType()==(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD)){
                     et_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                }else if(et_password.getInputType()==129){
+                }else if(et_password.getInputType()==(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD)){
                     et_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                }else if(et_password.getInputType()==144){
+                }else if(et_password.getInputType()==InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD){
                     et_password.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
 
