@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity {
 
     }
     @Subscribe
-    public void onEventMainThread(FinishEvent2 loginOutEvent) {
+    public void onEventMainThread(FinishEvent2 finishEvent) {
         finish();
 
     }
