@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity {
 
     }
     @Subscribe
-    public void onEventMainThread(LoginFinishEvent loginOutEvent) {
+    public void onEventMainThread(LoginFinishEvent finishEvent) {
         finish();
 
     }
@@ -143,11 +143,11 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Log.e("getInputType",et_password.getInputType()+"");
-                if(et_password.getInputType()==129){
+                if(et_password.getInputType()==(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD)){
                     et_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                }else if(et_password.getInputType()==129){
+                }else if(et_password.getInputType()==(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD)){
                     et_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                }else if(et_password.getInputType()==144){
+                }else if(et_password.getInputType()==InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD){
                     et_password.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
 
@@ -191,12 +191,12 @@ public class LoginActivity extends BaseActivity {
                 if (et_mobile.getText().toString() == null || et_password.getText().toString() == null || "".equals(et_mobile.getText().toString()) || "".equals(et_password.getText().toString())) {
                     showWarningToast( getResources().getString(R.string.register_tis));
                 } else if (et_password.getText().toString().length() >= 6) {
-                    String replace_str =et_password.getText().toString();
-                    char[] replace_str1 = replace_str.toCharArray();
-                    for (int i = 0; i < replace_str.length(); i++) {
+                    String password =et_password.getText().toString();
+                    char[] passwordChars = password.toCharArray();
+                    for (int i = 0; i < password.length(); i++) {
 
-                        char doubleVule1 = replace_str1[i];
-                        if(String.valueOf(doubleVule1).equals(" ")){
+                        char c = passwordChars[i];
+                        if(String.valueOf(c).equals(" ")){
                             showWarningToast( getResources().getString(R.string.register_tis4));
                             return;
                         }
