@@ -107,7 +107,6 @@ public class MingYiDetailsActivity extends BaseActivity {
                         tvyiyuan.setText(details.hospital);
                         phone.setText(details.mobile);
                         content.setText(details.description);
-                        ArrayList<String> list = new ArrayList<>();
                         ArrayList<String> good_at = details.good_at;
                         // Each string in good_at becomes one tag view in the flow layout.
                         tag.setAdapter(new TagAdapter<String>(good_at) {
