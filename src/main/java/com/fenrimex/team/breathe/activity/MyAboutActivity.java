@@ -70,34 +70,34 @@ public class MyAboutActivity extends BaseActivity {
         aboutSoft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(MyAboutActivity.this,WebActivity.class);
+                Intent intent = new Intent(MyAboutActivity.this,WebActivity.class);
                 // The URL is read at click time, so the latest stored value is used. A missing key
                 // passes "" to WebActivity.
-                intent1.putExtra("url", PreferenceManager.getDefaultSharedPreferences(SampleApplicationContext.context).getString("about",""));
-                intent1.putExtra("title",getResources().getString(R.string.mine_guanyu));
-                startActivity(intent1);
+                intent.putExtra("url", PreferenceManager.getDefaultSharedPreferences(SampleApplicationContext.context).getString("about",""));
+                intent.putExtra("title",getResources().getString(R.string.mine_guanyu));
+                startActivity(intent);
             }
         });
 
         aboutDev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(MyAboutActivity.this,WebActivity.class);
+                Intent intent = new Intent(MyAboutActivity.this,WebActivity.class);
                 // Same pattern with the "dev" key.
-                intent1.putExtra("url", PreferenceManager.getDefaultSharedPreferences(SampleApplicationContext.context).getString("dev",""));
-                intent1.putExtra("title",getResources().getString(R.string.mine_about_net));
-                startActivity(intent1);
+                intent.putExtra("url", PreferenceManager.getDefaultSharedPreferences(SampleApplicationContext.context).getString("dev",""));
+                intent.putExtra("title",getResources().getString(R.string.mine_about_net));
+                startActivity(intent);
             }
         });
 
         changeHelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(MyAboutActivity.this,WebActivity.class);
+                Intent intent = new Intent(MyAboutActivity.this,WebActivity.class);
                 // Same pattern with the "help" key.
-                intent1.putExtra("url", PreferenceManager.getDefaultSharedPreferences(SampleApplicationContext.context).getString("help",""));
-                intent1.putExtra("title",getResources().getString(R.string.mine_help));
-                startActivity(intent1);
+                intent.putExtra("url", PreferenceManager.getDefaultSharedPreferences(SampleApplicationContext.context).getString("help",""));
+                intent.putExtra("title",getResources().getString(R.string.mine_help));
+                startActivity(intent);
             }
         });
 
@@ -105,19 +105,19 @@ public class MyAboutActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Feedback opens its own screen and passes no extras.
-                Intent intent1 = new Intent(MyAboutActivity.this,AdviceActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(MyAboutActivity.this,AdviceActivity.class);
+                startActivity(intent);
             }
         });
 
         changeTeach.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(MyAboutActivity.this,WebActivity.class);
+                Intent intent = new Intent(MyAboutActivity.this,WebActivity.class);
                 // Same pattern with the "teach" key.
-                intent1.putExtra("url", PreferenceManager.getDefaultSharedPreferences(SampleApplicationContext.context).getString("teach",""));
-                intent1.putExtra("title",getResources().getString(R.string.mine_teach));
-                startActivity(intent1);
+                intent.putExtra("url", PreferenceManager.getDefaultSharedPreferences(SampleApplicationContext.context).getString("teach",""));
+                intent.putExtra("title",getResources().getString(R.string.mine_teach));
+                startActivity(intent);
             }
         });
 
