@@ -316,8 +316,8 @@ public class MyFriendActivity extends BaseActivity implements BGARefreshLayout.B
                                 }
 
                                 @Override
-                                public void onSuccess(None another, Response response) {
-                                    showSuccessToast(another.msg);
+                                public void onSuccess(None none, Response response) {
+                                    showSuccessToast(none.msg);
                                     // Reloads the list so the new friend shows up.
                                     initData();
                                 }
