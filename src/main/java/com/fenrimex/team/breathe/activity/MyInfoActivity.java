@@ -431,15 +431,14 @@ public class MyInfoActivity extends BaseActivity {
         }
 
         // Waits 500 ms so the popup is on screen and the field can take focus before the keyboard
-        // is requested. The task runs on the Timer's thread, which ends after it. 2 is
-        // InputMethodManager.SHOW_FORCED and 1 is HIDE_IMPLICIT_ONLY.
+        // is requested. The task runs on the Timer's thread, which ends after it.
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager =
-                        (InputMethodManager) getSystemService(MyInfoActivity.this.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(code, 2);
-                inputManager.toggleSoftInput(2, 1);
+                        (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                inputManager.showSoftInput(code, InputMethodManager.SHOW_FORCED);
+                inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 timer.cancel();
             }
         }, 500);
@@ -540,10 +539,9 @@ public class MyInfoActivity extends BaseActivity {
         String endpoint = System.getProperty("breathe.oss.endpoint", "https://oss-cn-shanghai.aliyuncs.com");
         OSSCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider("YOUR_ACCESS_KEY_ID", "YOUR_ACCESS_KEY_SECRET");
         OSS oss = new OSSClient(getApplicationContext(), endpoint, credentialProvider);
-        String imagePath = path;
         // The extension is the text after the last dot. For the crop output "…/photo.jpeg" it is
         // "jpeg". A path with no dot yields the whole path.
-        String[] parts = imagePath.split("[.]");
+        String[] parts = path.split("[.]");
         // The login and the millisecond time are joined with no separator. For example, login "u1"
         // and time 123 give "u1123.jpeg".
         pic_name = sp.getString("login", "") + System.currentTimeMillis() + "." + parts[parts.length - 1];
