@@ -69,8 +69,8 @@ public class MyMessageActivity extends BaseActivity implements BGARefreshLayout.
     protected void initView() {
             bgaRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
 
-            LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this);
-            recyclerView.setLayoutManager(gridLayoutManager);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+            recyclerView.setLayoutManager(layoutManager);
 
             bgaRefreshLayout.setDelegate(this);
             adapter = new MessageAdapter(this);
@@ -93,12 +93,12 @@ public class MyMessageActivity extends BaseActivity implements BGARefreshLayout.
             }
 
             @Override
-            public void onSuccess(MessageListDao friendListDao, Response response) {
+            public void onSuccess(MessageListDao messageListDao, Response response) {
                 bgaRefreshLayout.endRefreshing();
-                adapter.adData(friendListDao.getEntity().list);
+                adapter.adData(messageListDao.getEntity().list);
                 adapter.notifyDataSetChanged();
                 // Kept for the next load-more request.
-                stime = friendListDao.getEntity().stime;
+                stime = messageListDao.getEntity().stime;
             }
 
             @Override
@@ -151,10 +151,10 @@ public class MyMessageActivity extends BaseActivity implements BGARefreshLayout.
                     }
 
                     @Override
-                    public void onSuccess(MessageListDao friendListDao, Response response) {
+                    public void onSuccess(MessageListDao messageListDao, Response response) {
                         bgaRefreshLayout.endLoadingMore();
-                        adapter.loadData(friendListDao.getEntity().list);
-                        stime = friendListDao.getEntity().stime;
+                        adapter.loadData(messageListDao.getEntity().list);
+                        stime = messageListDao.getEntity().stime;
 
                     }
 
