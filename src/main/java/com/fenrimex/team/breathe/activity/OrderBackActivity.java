@@ -56,7 +56,7 @@ public class OrderBackActivity extends BaseActivity implements BGARefreshLayout.
      * Becomes true once the server reports no more data. It then blocks further load-more until a
      * refresh resets it.
      */
-    private Boolean hasmore = false;
+    private Boolean noMore = false;
 
     @Override
     protected void getIntentData(Bundle savedInstanceState) {
@@ -94,7 +94,7 @@ public class OrderBackActivity extends BaseActivity implements BGARefreshLayout.
 
         // Both are reset so load-more works again after the end of the list was reached.
         page = 1;
-        hasmore = false;
+        noMore = false;
         ApiServiceSupport.getInstance().getUserAction().orderList("8", page).enqueue(new WrapperCallback<OrderListDao>() {
             @Override
             public void onHttpFailed(String message) {
@@ -152,7 +152,7 @@ public class OrderBackActivity extends BaseActivity implements BGARefreshLayout.
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
 
-        if (hasmore){
+        if (noMore){
             // nothing left to load, so the layout shows no loading-more view
             return false;
         }else{
@@ -186,8 +186,8 @@ public class OrderBackActivity extends BaseActivity implements BGARefreshLayout.
                 public void onNoMoreDatas(String message) {
                     ToastUtils.showWarningToast(message);
                     refreshLayout.endLoadingMore();
-                    // The only place hasmore is set to true.
-                    hasmore = true;
+                    // The only place noMore is set to true.
+                    noMore = true;
 
                 }
 
