@@ -1,17 +1,14 @@
 package com.fenrimex.team.breathe.activity;
 
-import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
-import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -529,7 +526,7 @@ public class OrderDetailActivity extends BaseActivity {
     private Dialog dialog;
     private OrderDetail data;
 
-    public void showjieShiPop(final OrderDetail orderList) {
+    public void showjieShiPop(final OrderDetail order) {
         View view = View.inflate(this, R.layout.pop_zhifu, null);
         LinearLayout layoutZhifubao = (LinearLayout) view.findViewById(R.id.layout_zhifubao);
         LinearLayout layout_weixin = (LinearLayout) view.findViewById(R.id.layout_weixin);
@@ -568,7 +565,7 @@ public class OrderDetailActivity extends BaseActivity {
                 popupWindow.dismiss();
                 dialog.show();
                 ApiServiceSupport.getInstance().getUserAction()
-                        .orderAction(orderList.order_id,
+                        .orderAction(order.order_id,
                                 "3", createJson("1"))
                         .enqueue(new WrapperCallback<None>() {
                             @Override
@@ -606,7 +603,7 @@ public class OrderDetailActivity extends BaseActivity {
                 // Unlike the Alipay branch, this path never calls dialog.show(), yet each callback
                 // still calls dismiss.
                 ApiServiceSupport.getInstance().getUserAction()
-                        .orderActionWX(orderList.order_id,
+                        .orderActionWX(order.order_id,
                                 "3", createJson("2"))
                         .enqueue(new WrapperCallback<WePay>() {
                             @Override
