@@ -53,24 +53,24 @@ public class OrderListActivity extends BaseActivity {
     protected void initView() {
         // The "index" each OrderFragment receives differs from its tab position. The first tab
         // gets 10 and the others get 0, 1 and 2.
-        Bundle bundle = new Bundle();
-        bundle.putInt("index",10);
+        Bundle allBundle = new Bundle();
+        allBundle.putInt("index",10);
 
-        Bundle bundle1 = new Bundle();
-        bundle1.putInt("index",0);
+        Bundle fukuanBundle = new Bundle();
+        fukuanBundle.putInt("index",0);
 
-        Bundle bundle2 = new Bundle();
-        bundle2.putInt("index",1);
+        Bundle fahuoBundle = new Bundle();
+        fahuoBundle.putInt("index",1);
 
-        Bundle bundle3 = new Bundle();
-        bundle3.putInt("index",2);
+        Bundle shouhuoBundle = new Bundle();
+        shouhuoBundle.putInt("index",2);
 
         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(
                 getSupportFragmentManager(), FragmentPagerItems.with(this)
-                .add(SampleApplicationContext.context.getResources().getString(R.string.order_all), OrderFragment.class,bundle)
-                .add(SampleApplicationContext.context.getResources().getString(R.string.order_fukuan), OrderFragment.class,bundle1)
-                .add(SampleApplicationContext.context.getResources().getString(R.string.order_fahuo), OrderFragment.class,bundle2)
-                .add(SampleApplicationContext.context.getResources().getString(R.string.order_shouhuo), OrderFragment.class,bundle3)
+                .add(SampleApplicationContext.context.getResources().getString(R.string.order_all), OrderFragment.class,allBundle)
+                .add(SampleApplicationContext.context.getResources().getString(R.string.order_fukuan), OrderFragment.class,fukuanBundle)
+                .add(SampleApplicationContext.context.getResources().getString(R.string.order_fahuo), OrderFragment.class,fahuoBundle)
+                .add(SampleApplicationContext.context.getResources().getString(R.string.order_shouhuo), OrderFragment.class,shouhuoBundle)
                 .create());
 
         // The adapter must be set before setCurrentItem, which has no effect while the pager has
