@@ -48,13 +48,12 @@ import retrofit2.Response;
 
 /**
  * 设置详情页
+ * <p>
+ * Edits one medication plan with name, spec, daily frequency and reminder time. It is either a
+ * new plan or an existing one passed in the intent.
  */
 public class PlanDetailActivity extends BaseActivity {
 
-    /**
-     * Edits one medication plan with name, spec, daily frequency and reminder time. It is either a
-     * new plan or an existing one passed in the intent.
-     */
     @BindView(R.id.common_title)
     TextView commonTitle;
     @BindView(R.id.common_back)
@@ -123,10 +122,10 @@ public class PlanDetailActivity extends BaseActivity {
      * size and goods_id in one step.
      */
     @Subscribe
-    public void onEventMainThread(DiyEvent mesEvent) {
-        tvName.setText(mesEvent.name);
-        tvSize.setText(mesEvent.size);
-        goods_id = mesEvent.id;
+    public void onEventMainThread(DiyEvent diyEvent) {
+        tvName.setText(diyEvent.name);
+        tvSize.setText(diyEvent.size);
+        goods_id = diyEvent.id;
     }
 
     @Override
