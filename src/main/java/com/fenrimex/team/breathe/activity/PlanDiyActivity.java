@@ -243,9 +243,9 @@ public class PlanDiyActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onSuccess(MedicalDao none, Response response) {
+                                    public void onSuccess(MedicalDao result, Response response) {
                                         dialog.dismiss();
-                                        showSuccessToast(none.msg);
+                                        showSuccessToast(result.msg);
                                         finish();
                                     }
 
