@@ -45,7 +45,7 @@ public class RegisterActivity extends BaseActivity {
     @BindView(R.id.newPwd)
     EditText newPwd;   //密码
     @BindView(R.id.yaoqingMa)
-    EditText yaoqing;   //确认密码
+    EditText confirmPwd;   //确认密码
     @BindView(R.id.activity_login_btn_login)
     Button login;
     @BindView(R.id.visible1)
@@ -75,7 +75,7 @@ public class RegisterActivity extends BaseActivity {
 
 
     @Subscribe
-    public void onEventMainThread(FinishEvent loginOutEvent) {
+    public void onEventMainThread(FinishEvent finishEvent) {
         finish();
     }
 
@@ -130,13 +130,13 @@ public class RegisterActivity extends BaseActivity {
         visible2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Log.e("getInputType", "" + yaoqing.getInputType());
-                if (yaoqing.getInputType() == 129) {
-                    yaoqing.setInputType(144);
-                } else if (yaoqing.getInputType() == 129) {
-                    yaoqing.setInputType(144);
-                } else if (yaoqing.getInputType() == 144) {
-                    yaoqing.setInputType(129);
+                Log.e("getInputType", "" + confirmPwd.getInputType());
+                if (confirmPwd.getInputType() == 129) {
+                    confirmPwd.setInputType(144);
+                } else if (confirmPwd.getInputType() == 129) {
+                    confirmPwd.setInputType(144);
+                } else if (confirmPwd.getInputType() == 144) {
+                    confirmPwd.setInputType(129);
                 }
 
             }
@@ -163,7 +163,7 @@ public class RegisterActivity extends BaseActivity {
                         }
 
                         // The second password field must match the first exactly.
-                        if (!newPwd.getText().toString().equals(yaoqing.getText().toString())) {
+                        if (!newPwd.getText().toString().equals(confirmPwd.getText().toString())) {
                             //两次输入的密码不一致
                             showWarningToast(getResources().getString(R.string.register_tis6));
                             return;

@@ -30,7 +30,7 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
     target.name = Utils.findRequiredViewAsType(source, R.id.activity_login_et_name, "field 'name'", EditText.class);
     target.code = Utils.findRequiredViewAsType(source, R.id.code, "field 'code'", EditText.class);
     target.newPwd = Utils.findRequiredViewAsType(source, R.id.newPwd, "field 'newPwd'", EditText.class);
-    target.yaoqing = Utils.findRequiredViewAsType(source, R.id.yaoqingMa, "field 'yaoqing'", EditText.class);
+    target.confirmPwd = Utils.findRequiredViewAsType(source, R.id.yaoqingMa, "field 'confirmPwd'", EditText.class);
     target.login = Utils.findRequiredViewAsType(source, R.id.activity_login_btn_login, "field 'login'", Button.class);
     target.visible1 = Utils.findRequiredViewAsType(source, R.id.visible1, "field 'visible1'", ImageView.class);
     target.visible2 = Utils.findRequiredViewAsType(source, R.id.visible2, "field 'visible2'", ImageView.class);
@@ -48,7 +48,7 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
     target.name = null;
     target.code = null;
     target.newPwd = null;
-    target.yaoqing = null;
+    target.confirmPwd = null;
     target.login = null;
     target.visible1 = null;
     target.visible2 = null;
