@@ -22,7 +22,6 @@ import com.fenrimex.team.breathe.api.ApiServiceSupport;
 import com.fenrimex.team.breathe.api.WrapperCallback;
 import com.fenrimex.team.breathe.base.BaseActivity;
 import com.fenrimex.team.breathe.bean.None;
-import com.fenrimex.team.breathe.bean.Use;
 import com.fenrimex.team.breathe.bean.UseDao;
 import com.fenrimex.team.breathe.utils.ProgressDialogHandle;
 
@@ -168,16 +167,16 @@ public class RelationActivity extends BaseActivity {
         @Override
         public View getView(final int position, View convertView, ViewGroup viewGroup) {
 
-            RelationActivity.WanShanAdapter.Viewholder viewholder = null;
+            Viewholder viewholder = null;
             if (convertView == null) {
-                viewholder = new RelationActivity.WanShanAdapter.Viewholder();
+                viewholder = new Viewholder();
                 convertView = View.inflate(RelationActivity.this, R.layout.item_wangshanlist, null);
                 viewholder.cbox = (CheckBox) convertView.findViewById(R.id.item_cbox);
                 convertView.setTag(viewholder);
 
             } else {
 
-                viewholder = (RelationActivity.WanShanAdapter.Viewholder) convertView.getTag();
+                viewholder = (Viewholder) convertView.getTag();
             }
             viewholder.cbox.setText(guanxi.get(position));
             // Both branches are needed because recycled rows keep the checked state of the item
@@ -261,19 +260,19 @@ public class RelationActivity extends BaseActivity {
                 // Copies the server's returned profile into default preferences. The "relation"
                 // key written here is what initData reads to preselect the item next time.
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(SampleApplicationContext.context).edit();
-                editor.putString("login", ((Use) entity.getEntity()).login);
-                editor.putString("alias", ((Use) entity.getEntity()).alias);
-                editor.putString("age", ((Use) entity.getEntity()).age);
-                editor.putString("id", ((Use) entity.getEntity()).id);
-                editor.putString("avatar", ((Use) entity.getEntity()).avatar);
-                editor.putString("bm_use_alias", ((Use) entity.getEntity()).bm_use_alias);
-                editor.putString("relation", ((Use) entity.getEntity()).relation);
-                editor.putString("gender", ((Use) entity.getEntity()).gender);
-                editor.putString("gender_name", ((Use) entity.getEntity()).gender_name);
-                editor.putString("age", ((Use) entity.getEntity()).age);
-                editor.putString("birthday", ((Use) entity.getEntity()).birth);
-                editor.putString("height", ((Use) entity.getEntity()).height);
-                editor.putString("weight", ((Use) entity.getEntity()).weight);
+                editor.putString("login", entity.getEntity().login);
+                editor.putString("alias", entity.getEntity().alias);
+                editor.putString("age", entity.getEntity().age);
+                editor.putString("id", entity.getEntity().id);
+                editor.putString("avatar", entity.getEntity().avatar);
+                editor.putString("bm_use_alias", entity.getEntity().bm_use_alias);
+                editor.putString("relation", entity.getEntity().relation);
+                editor.putString("gender", entity.getEntity().gender);
+                editor.putString("gender_name", entity.getEntity().gender_name);
+                editor.putString("age", entity.getEntity().age);
+                editor.putString("birthday", entity.getEntity().birth);
+                editor.putString("height", entity.getEntity().height);
+                editor.putString("weight", entity.getEntity().weight);
                 // commit writes synchronously, so the values are stored before finish() ends the
                 // screen.
                 editor.commit();
