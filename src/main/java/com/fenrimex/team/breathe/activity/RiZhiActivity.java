@@ -51,8 +51,8 @@ public class RiZhiActivity extends BaseActivity {
     MyGridView gvJinji;
     @BindView(R.id.submit)
     TextView submit;
-    private RiZhiAddapter adapter;
-    private RiZhiAddapter adapter2;
+    private RiZhiAddapter symptomAdapter;
+    private RiZhiAddapter medicineAdapter;
     private Dialog dialog;
     private TimePickerView pvTime;
     ArrayList<Rizhi.Symptom> sdatas = new ArrayList<>();
@@ -143,17 +143,17 @@ public class RiZhiActivity extends BaseActivity {
                 }else{
                     ischoosewu = false;
                 }
-                adapter = new RiZhiAddapter();
+                symptomAdapter = new RiZhiAddapter();
                 // Type 1 turns on the index-0 handling in the adapter. Type 2, for medicines,
                 // skips it.
-                adapter.initType(1);
-                adapter.setDatas(sdatas);
-                adapter2 = new RiZhiAddapter();
+                symptomAdapter.initType(1);
+                symptomAdapter.setDatas(sdatas);
+                medicineAdapter = new RiZhiAddapter();
 
-                adapter2.setDatas(mdatas);
-                adapter2.initType(2);
-                gvJiankang.setAdapter(adapter);
-                gvJinji.setAdapter(adapter2);
+                medicineAdapter.setDatas(mdatas);
+                medicineAdapter.initType(2);
+                gvJiankang.setAdapter(symptomAdapter);
+                gvJinji.setAdapter(medicineAdapter);
             }
 
             @Override
@@ -214,20 +214,18 @@ public class RiZhiActivity extends BaseActivity {
                     }
                 }
                 // Only items whose checked flag is 1 are sent. The ids are taken in list order.
-                String zheng2 = ArrayToString.listToString2(zheng);
-                String yao2 = ArrayToString.listToString2(yao);
-                ensureAction(zheng2,yao2);
+                ensureAction(ArrayToString.listToString2(zheng),ArrayToString.listToString2(yao));
             }
         });
     }
 
-    private void ensureAction(String z, String y) {
+    private void ensureAction(String symptom, String medicine) {
         if(dialog!=null){
             dialog.show();
         }
         // Always saves under today's date, not the picked one. This matches because submit is
         // visible only when the picked day is today.
-        ApiServiceSupport.getInstance().getTaylorAction().ServiceHupdate(getYearDay(new Date()),z,y).enqueue(new WrapperCallback<None>() {
+        ApiServiceSupport.getInstance().getTaylorAction().ServiceHupdate(getYearDay(new Date()),symptom,medicine).enqueue(new WrapperCallback<None>() {
             @Override
             public void onHttpFailed(String message) {
                 if(dialog!=null){
@@ -261,16 +259,14 @@ public class RiZhiActivity extends BaseActivity {
         // Month and day with the two resource suffixes, with no year. The suffixes go into the
         // pattern unquoted, so any pattern letters in them would be read as fields.
         SimpleDateFormat format = new SimpleDateFormat("MM"+getString(R.string.report_yue)+"dd"+getString(R.string.report_ri));
-        String format2 = format.format(date);
-        return format2;
+        return format.format(date);
     }
 
     public String getYearDay(Date date) {
         // Four-digit year, two-digit month and day, using the default time zone. Used as the
         // request key and for the same-day check.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String format2 = format.format(date);
-        return format2;
+        return format.format(date);
     }
 
     /**
@@ -310,9 +306,7 @@ public class RiZhiActivity extends BaseActivity {
             Viewholder holder;
             if(view==null){
                 holder = new Viewholder();
-                // View.inflate is static, so calling it through the null view reference does not
-                // dereference it.
-                view = view.inflate(RiZhiActivity.this,R.layout.item_rizhi,null);
+                view = View.inflate(RiZhiActivity.this,R.layout.item_rizhi,null);
                 holder.cbox = ((CheckBox) view.findViewById(R.id.item_cbox));
                 view.setTag(holder);
             }else{
