@@ -303,9 +303,8 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
         // Only checked rows are copied into Good objects. The quantity is passed as a string.
         for (ShopCar good : data) {
             if (good.is_checked) {//已选中
-                Good good1 = new Good(good.goods_id, good.goods_size, good.goods_color, good.goods_name, good.goods_price,
-                        String.valueOf(good.goods_number), good.shipping_fee, good.goods_img, good.goods_unit_name);
-                goodList.add(good1);
+                goodList.add(new Good(good.goods_id, good.goods_size, good.goods_color, good.goods_name, good.goods_price,
+                        String.valueOf(good.goods_number), good.shipping_fee, good.goods_img, good.goods_unit_name));
             }
         }
         if (goodList.size() == 0) {
@@ -406,14 +405,14 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
     private void initPrice() {
         price = 0;
         shopcarTvCount.setText("0");
-        int isCheckSZie = 0;
-        int temp = data.size();
+        int checkedCount = 0;
+        int itemCount = data.size();
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).is_checked) {
                 // goods_price is a string parsed as a double and multiplied by the quantity. For
                 // example, "19.9" with goods_number 3 adds 59.7 to price.
                 price += Double.parseDouble(data.get(i).goods_price) * (data.get(i).goods_number);
-                isCheckSZie++;
+                checkedCount++;
             }
         }
         // The total is formatted with at most two decimals, rounding up, using the default
@@ -426,9 +425,9 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
         // Only settle mode shows the checked-row count on the button. In delete mode the button
         // keeps its delete label.
         if (status_flag == 1) {//改变结算按钮上的数量
-            shopCarTvDel.setText(SampleApplicationContext.context.getResources().getText(R.string.gouwuche_xiadan) + "(" + isCheckSZie + ")");
+            shopCarTvDel.setText(SampleApplicationContext.context.getResources().getText(R.string.gouwuche_xiadan) + "(" + checkedCount + ")");
         }
-        if (temp == isCheckSZie) {//如果两个值相等
+        if (itemCount == checkedCount) {//如果两个值相等
             // This call is not guarded. When the box goes from unchecked to checked, the listener
             // runs once more and rechecks every row, then calls initPrice again. That second pass
             // stops because the box is already checked. With an empty list both counts are 0, so
@@ -463,12 +462,12 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
         final GridView pop_color_gv = (GridView) view.findViewById(R.id.pop_color_gv);
         final GridView pop_size_gv = (GridView) view.findViewById(R.id.pop_size_gv);
         final ImageView dismiss = (ImageView) view.findViewById(R.id.dismiss);
-        final ImageView view1 = (ImageView) view.findViewById(R.id.jia);
-        final ImageView view2 = (ImageView) view.findViewById(R.id.jian);
+        final ImageView jia = (ImageView) view.findViewById(R.id.jia);
+        final ImageView jian = (ImageView) view.findViewById(R.id.jian);
         final ImageView good_img = (ImageView) view.findViewById(R.id.good_img);
         final TextView good_price = (TextView) view.findViewById(R.id.good_price);
         final TextView good_in = (TextView) view.findViewById(R.id.good_in);
-        final TextView view3 = (TextView) view.findViewById(R.id.number);
+        final TextView number = (TextView) view.findViewById(R.id.number);
         final TextView sure = (TextView) view.findViewById(R.id.sure);
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.pop_linear);
         ScreenUtils.initScreen(ShoppingCarActivity.this);
