@@ -223,7 +223,7 @@ public class TestActivity extends BaseActivity {
     /**
      * 显示解释页面
      */
-    public void showjieShiPop(String pef, String pefcolor, String result2) {
+    public void showjieShiPop(String score, String scoreColor, String result) {
         View v = View.inflate(this, R.layout.pop_recordtis, null);
         cancel = (TextView) v.findViewById(R.id.cancel);
         tvscore = (TextView) v.findViewById(R.id.pop_pef);
@@ -231,12 +231,12 @@ public class TestActivity extends BaseActivity {
         tvper = (TextView) v.findViewById(R.id.pop_per);
         tvper.setVisibility(View.GONE);
         civ = (CircleImageView) v.findViewById(R.id.pop_civ);
-        tvresult.setText(result2);
-        tvscore.setText(pef + "分");
-        civ.setColorFilter(Color.parseColor(pefcolor));
-        // Border colour assumes pefcolor has the form "#RRGGBB": its "#" is dropped and "#66" is
+        tvresult.setText(result);
+        tvscore.setText(score + "分");
+        civ.setColorFilter(Color.parseColor(scoreColor));
+        // Border colour assumes scoreColor has the form "#RRGGBB": its "#" is dropped and "#66" is
         // put in front, giving a partly transparent ring, e.g. "#FF8800" becomes "#66FF8800".
-        char[] str = pefcolor.toCharArray();
+        char[] str = scoreColor.toCharArray();
         StringBuilder sb = new StringBuilder();
         sb.append("#");
         sb.append("66");
