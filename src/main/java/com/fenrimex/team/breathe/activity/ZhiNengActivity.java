@@ -25,7 +25,6 @@ import com.fenrimex.team.breathe.R;
 import com.fenrimex.team.breathe.api.ApiServiceSupport;
 import com.fenrimex.team.breathe.api.WrapperCallback;
 import com.fenrimex.team.breathe.base.BaseActivity;
-import com.fenrimex.team.breathe.bean.AddPef;
 import com.fenrimex.team.breathe.bean.AddPefDao;
 import com.fenrimex.team.breathe.event.HomeData;
 import com.fenrimex.team.breathe.utils.ProgressDialogHandle;
@@ -95,7 +94,7 @@ public class ZhiNengActivity extends BaseActivity {
     private TextView cancel, ensure, tvpef,tvpefp,tvfev1,tvfev1p,tvfvc,tvfvcp;
     private TextView cancel1, tvscore, tvresult;
     private CircleImageView civ;
-    private android.app.Dialog dialog;
+    private Dialog dialog;
     private String dUUID = "";
 
     public ZhiNengActivity() {
@@ -279,12 +278,10 @@ public class ZhiNengActivity extends BaseActivity {
      * @Description 解析数据
      */
     public static int bytesToInt(byte[] src, int offset) {
-        int value;
-        value = (int) ((src[offset] & 0xFF)
+        return (src[offset] & 0xFF)
                 | ((src[offset + 1] & 0xFF) << 8)
                 | ((src[offset + 2] & 0xFF) << 16)
-                | ((src[offset + 3] & 0xFF) << 24));
-        return value;
+                | ((src[offset + 3] & 0xFF) << 24);
     }
 
     /**
@@ -524,12 +521,12 @@ public class ZhiNengActivity extends BaseActivity {
         ApiServiceSupport.getInstance().getTaylorAction().UserCheck(pef, tiem)
                 .enqueue(new WrapperCallback<AddPefDao>() {
                     @Override
-                    public void onSuccess(AddPefDao medicinesDao, Response response) {
+                    public void onSuccess(AddPefDao addPefDao, Response response) {
                         if (dialog != null) {
                             dialog.dismiss();
                         }
                         // The entity's pef_color must be in "#RRGGBB" form for showresltPop.
-                        showresltPop(((AddPef) medicinesDao.getEntity()).pef, ((AddPef) medicinesDao.getEntity()).pef_color, ((AddPef) medicinesDao.getEntity()).pef_result);
+                        showresltPop(addPefDao.getEntity().pef, addPefDao.getEntity().pef_color, addPefDao.getEntity().pef_result);
                         // 发起通知事件
                         EventBus.getDefault().post(new HomeData());
                     }
