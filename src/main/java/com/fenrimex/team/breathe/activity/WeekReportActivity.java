@@ -95,7 +95,7 @@ public class WeekReportActivity extends BaseActivity {
 	@BindView(R.id.loadView)
 	RelativeLayout loadView;
 	@BindView(R.id.gifImageView)
-	pl.droidsonroids.gif.GifImageView gifImageView;
+	GifImageView gifImageView;
 	GridAdapter gridAdapter;
 	@BindView(R.id.edit_right)
 	ImageView editRight;
@@ -191,8 +191,8 @@ public class WeekReportActivity extends BaseActivity {
 				// WhatsApp is launched only when the package is present; otherwise a warning is
 				// shown instead of starting a null intent.
 				if (checkApkExist(WeekReportActivity.this, "com.whatsapp")) {
-					Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage("com.whatsapp");
-					startActivity(LaunchIntent);
+					Intent launchIntent = getPackageManager().getLaunchIntentForPackage("com.whatsapp");
+					startActivity(launchIntent);
 					return;
 				} else {
 					showWarningToast(getResources().getString(R.string.wahtsapp));
