@@ -340,7 +340,7 @@ public class WeekReportActivity extends BaseActivity {
 		return sdf.format(date);
 	}
 
-	private void initChats01(ArrayList<Float> money) {
+	private void initChats01(ArrayList<Float> pefp) {
 		ArrayList<String> days = new ArrayList<>();
 		Date choosedate = hou_date;
 		Calendar calqian = Calendar.getInstance();
@@ -359,25 +359,25 @@ public class WeekReportActivity extends BaseActivity {
 
 		// values above the chart's top line are clamped to it
 		List<PointValue> values = new ArrayList<>();
-		for (int i = 0; i < money.size(); i++) {
-			if (money.get(i) > 130) {
+		for (int i = 0; i < pefp.size(); i++) {
+			if (pefp.get(i) > 130) {
 				values.add(new PointValue(i, 130));
 			} else {
-				values.add(new PointValue(i, money.get(i)));
+				values.add(new PointValue(i, pefp.get(i)));
 			}
 		}
 		// Horizontal reference lines at 80, 60 and the 130 cap are built with one point per data
 		// value. They only span as far as the data does, and an empty list draws no lines at all.
 		List<PointValue> values2 = new ArrayList<>();
-		for (int i = 0; i < money.size(); i++) {
+		for (int i = 0; i < pefp.size(); i++) {
 			values2.add(new PointValue(i, 80));
 		}
 		List<PointValue> values3 = new ArrayList<>();
-		for (int i = 0; i < money.size(); i++) {
+		for (int i = 0; i < pefp.size(); i++) {
 			values3.add(new PointValue(i, 60));
 		}
 		List<PointValue> values4 = new ArrayList<>();
-		for (int i = 0; i < money.size(); i++) {
+		for (int i = 0; i < pefp.size(); i++) {
 			values4.add(new PointValue(i, 130));
 		}
 		Line line = new Line(values).setColor(getResources().getColor(R.color.colorMain)).setCubic(false);
@@ -433,7 +433,7 @@ public class WeekReportActivity extends BaseActivity {
 		chart01.setLineChartData(data01);
 	}
 
-	private void initChats02(ArrayList<Float> money) {
+	private void initChats02(ArrayList<Float> pefr) {
 		ArrayList<String> days = new ArrayList<>();
 		Date choosedate = hou_date;
 		Calendar calqian = Calendar.getInstance();
@@ -448,11 +448,11 @@ public class WeekReportActivity extends BaseActivity {
 		}
 		// values above the chart's top line are clamped to it
 		List<PointValue> values = new ArrayList<>();
-		for (int i = 0; i < money.size(); i++) {
-			if (money.get(i) > 100) {
+		for (int i = 0; i < pefr.size(); i++) {
+			if (pefr.get(i) > 100) {
 				values.add(new PointValue(i, 100));
 			} else {
-				values.add(new PointValue(i, money.get(i)));
+				values.add(new PointValue(i, pefr.get(i)));
 			}
 		}
 		Line line = new Line(values).setColor(getResources().getColor(R.color.colorOrangeWord2)).setCubic(false);
@@ -465,7 +465,7 @@ public class WeekReportActivity extends BaseActivity {
 
 		// Reference lines at 20, 50, 70 and the 100 cap, again sized to the number of data values.
 		List<PointValue> values2 = new ArrayList<>();
-		for (int i = 0; i < money.size(); i++) {
+		for (int i = 0; i < pefr.size(); i++) {
 			values2.add(new PointValue(i, 20));
 		}
 		Line line2 = new Line(values2).setColor(getResources().getColor(R.color.jinggao22)).setCubic(false);
@@ -476,7 +476,7 @@ public class WeekReportActivity extends BaseActivity {
 		line2.setHasLabelsOnlyForSelected(true);
 
 		List<PointValue> values3 = new ArrayList<>();
-		for (int i = 0; i < money.size(); i++) {
+		for (int i = 0; i < pefr.size(); i++) {
 			values3.add(new PointValue(i, 50));
 		}
 		Line line3 = new Line(values3).setColor(getResources().getColor(R.color.jinggao33)).setCubic(false);
@@ -487,7 +487,7 @@ public class WeekReportActivity extends BaseActivity {
 		line3.setHasLabelsOnlyForSelected(true);
 
 		List<PointValue> values4 = new ArrayList<>();
-		for (int i = 0; i < money.size(); i++) {
+		for (int i = 0; i < pefr.size(); i++) {
 			values4.add(new PointValue(i, 70));
 		}
 		Line line4 = new Line(values4).setColor(getResources().getColor(R.color.jinggao44)).setCubic(false);
@@ -498,7 +498,7 @@ public class WeekReportActivity extends BaseActivity {
 		line4.setHasLabelsOnlyForSelected(true);
 
 		List<PointValue> values5 = new ArrayList<>();
-		for (int i = 0; i < money.size(); i++) {
+		for (int i = 0; i < pefr.size(); i++) {
 			values5.add(new PointValue(i, 100));
 		}
 		Line line5 = new Line(values5).setColor(getResources().getColor(R.color.color_trash)).setCubic(false);
