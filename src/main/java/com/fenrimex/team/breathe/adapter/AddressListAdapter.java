@@ -54,8 +54,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is ignored because every row uses the same layout.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_address, parent, false);
-        VH viewHolder = new VH(v);
-        return viewHolder;
+        return new VH(v);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class GoodGridAdapter extends RecyclerView.Adapter<GoodGridAdapter.ViewHo
     @Override
     public GoodGridAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_good_gird, parent, false);
-        GoodGridAdapter.ViewHolder viewHolder = new GoodGridAdapter.ViewHolder(v);
-        return viewHolder;
+        return new GoodGridAdapter.ViewHolder(v);
     }
 
     @Override
