@@ -113,7 +113,7 @@ public class OrderBackAdapter extends RecyclerView.Adapter<OrderBackAdapter.View
 
         holder.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position1, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int goodsPosition, long id) {
                 Intent intent = new Intent(context, BackResultActivity.class);
                 intent.putExtra("id",datas.get(position).order_id);
                 context.startActivity(intent);
