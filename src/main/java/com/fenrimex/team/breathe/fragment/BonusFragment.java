@@ -66,8 +66,8 @@ public class BonusFragment extends BaseFragment implements BGARefreshLayout.BGAR
 
         bgaRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(getActivity(), false));
 
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(layoutManager);
         bgaRefreshLayout.setDelegate(this);
         gifImageView.setImageResource(R.mipmap.num15);
         adapter = new BonusAdapter(getActivity(), type, flag);

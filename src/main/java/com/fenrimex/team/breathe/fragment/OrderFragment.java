@@ -111,8 +111,8 @@ public class OrderFragment extends BaseFragment implements BGARefreshLayout.BGAR
         dialog = ProgressDialogHandle.getProgressDialog(getActivity(), null);
 
         bgaRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(getActivity(), true));
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(layoutManager);
         bgaRefreshLayout.setDelegate(this);
         gifImageView.setImageResource(R.mipmap.num15);
         adapter = new OrderAdapter(getActivity());
