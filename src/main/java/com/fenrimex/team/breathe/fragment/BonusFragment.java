@@ -54,8 +54,8 @@ public class BonusFragment extends BaseFragment implements BGARefreshLayout.BGAR
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View netWorkView = View.inflate(getActivity(), R.layout.fragment_bonus, null);
-        ButterKnife.bind(this, netWorkView);
+        View view = View.inflate(getActivity(), R.layout.fragment_bonus, null);
+        ButterKnife.bind(this, view);
 
         // Arguments must be set. "flag" may be absent here, but onClick parses it as a number.
         type = getArguments().getInt("type");
@@ -76,7 +76,7 @@ public class BonusFragment extends BaseFragment implements BGARefreshLayout.BGAR
         // Set only after the views are bound, so lazyLoad never touches unbound views.
         isPrepared = true;
         lazyLoad();
-        return netWorkView;
+        return view;
     }
 
 
