@@ -92,7 +92,7 @@ public class OrderFragment extends BaseFragment implements BGARefreshLayout.BGAR
      * Becomes true once the server reports no more data, and stops further load-more requests
      * while it stays true. initData resets it to false.
      */
-    private Boolean hasmore;
+    private Boolean noMore;
     private Dialog dialog;
     private IWXAPI api;
     @Nullable
@@ -164,7 +164,7 @@ public class OrderFragment extends BaseFragment implements BGARefreshLayout.BGAR
      */
     private void initData() {
         page = 1;
-        hasmore = false;
+        noMore = false;
         ApiServiceSupport.getInstance().getUserAction().orderList(String.valueOf(type), page).enqueue(new WrapperCallback<OrderListDao>() {
             @Override
             public void onHttpFailed(String message) {
@@ -217,7 +217,7 @@ public class OrderFragment extends BaseFragment implements BGARefreshLayout.BGAR
      */
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(final BGARefreshLayout refreshLayout) {
-        if (!hasmore) {
+        if (!noMore) {
             // Pages are 1-based. After a refresh page is 1, so the first load-more asks for page 2
             // and the next for page 3; a failed page is asked for again.
             page++;
@@ -248,7 +248,7 @@ public class OrderFragment extends BaseFragment implements BGARefreshLayout.BGAR
                     ToastUtils.showWarningToast(message);
                     refreshLayout.endLoadingMore();
                     // Blocks further load-more until the next refresh.
-                    hasmore = true;
+                    noMore = true;
                 }
             });
             return true;
