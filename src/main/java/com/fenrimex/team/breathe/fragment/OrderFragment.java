@@ -259,13 +259,13 @@ public class OrderFragment extends BaseFragment implements BGARefreshLayout.BGAR
     @Override
     public void onClick(View v) {
         // Each clickable item view must carry its OrderList under the cb_item_tag key.
-        final OrderList good_list = (OrderList) v.getTag(R.id.cb_item_tag);
+        final OrderList order = (OrderList) v.getTag(R.id.cb_item_tag);
         switch (v.getId()) {
             case R.id.sure:
                 dialog.show();
                 // Sends action code "5" for this order. On success the whole list reloads through
                 // OrderRefreshEvent instead of only this row being updated.
-                ApiServiceSupport.getInstance().getUserAction().orderAction(good_list.order_id, "5", "").enqueue(new WrapperCallback<None>() {
+                ApiServiceSupport.getInstance().getUserAction().orderAction(order.order_id, "5", "").enqueue(new WrapperCallback<None>() {
                     @Override
                     public void onHttpFailed(String message) {
                         dialog.dismiss();
@@ -289,12 +289,12 @@ public class OrderFragment extends BaseFragment implements BGARefreshLayout.BGAR
             // Both the list item and its layout open the detail screen for this order id.
             case R.id.listView:
                 Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
-                intent.putExtra("id", good_list.order_id);
+                intent.putExtra("id", order.order_id);
                 startActivity(intent);
                 break;
             case R.id.layout:
                 Intent intent2 = new Intent(getActivity(), OrderDetailActivity.class);
-                intent2.putExtra("id", good_list.order_id);
+                intent2.putExtra("id", order.order_id);
                 startActivity(intent2);
                 break;
             case R.id.contract:
@@ -322,7 +322,7 @@ public class OrderFragment extends BaseFragment implements BGARefreshLayout.BGAR
                     public void onItemClick(Object o, int position) {
                         if (position == 0) {
                             dialog.show();
-                            ApiServiceSupport.getInstance().getUserAction().orderAction(good_list.order_id, "11", "").enqueue(new WrapperCallback<None>() {
+                            ApiServiceSupport.getInstance().getUserAction().orderAction(order.order_id, "11", "").enqueue(new WrapperCallback<None>() {
                                 @Override
                                 public void onHttpFailed(String message) {
                                     dialog.dismiss();
@@ -346,7 +346,7 @@ public class OrderFragment extends BaseFragment implements BGARefreshLayout.BGAR
                 }).setCancelable(true).show();
                 break;
             case R.id.agree:
-                showjieShiPop(good_list);
+                showjieShiPop(order);
                 break;
             case R.id.delete:
                 // Same confirm-then-send flow as cancel, with action code "12".
@@ -355,7 +355,7 @@ public class OrderFragment extends BaseFragment implements BGARefreshLayout.BGAR
                     public void onItemClick(Object o, int position) {
                         if (position == 0) {
                             dialog.show();
-                            ApiServiceSupport.getInstance().getUserAction().orderAction(good_list.order_id, "12", "").enqueue(new WrapperCallback<None>() {
+                            ApiServiceSupport.getInstance().getUserAction().orderAction(order.order_id, "12", "").enqueue(new WrapperCallback<None>() {
                                 @Override
                                 public void onHttpFailed(String message) {
                                     dialog.dismiss();
