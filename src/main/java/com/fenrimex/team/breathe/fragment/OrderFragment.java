@@ -293,9 +293,9 @@ public class OrderFragment extends BaseFragment implements BGARefreshLayout.BGAR
                 startActivity(intent);
                 break;
             case R.id.layout:
-                Intent intent2 = new Intent(getActivity(), OrderDetailActivity.class);
-                intent2.putExtra("id", order.order_id);
-                startActivity(intent2);
+                Intent layoutIntent = new Intent(getActivity(), OrderDetailActivity.class);
+                layoutIntent.putExtra("id", order.order_id);
+                startActivity(layoutIntent);
                 break;
             case R.id.contract:
                 // The title shows the number stored under "kefu", or an empty string if none has
@@ -555,12 +555,12 @@ public class OrderFragment extends BaseFragment implements BGARefreshLayout.BGAR
      * building fails.
      */
     public String createJson(String pay_id) {
-        JSONObject jsonObject1 = null;
+        JSONObject jsonObject = null;
         String s = "";
         try {
-            jsonObject1 = new JSONObject();
-            jsonObject1.put("pay_id", pay_id);
-            s = jsonObject1.toString();
+            jsonObject = new JSONObject();
+            jsonObject.put("pay_id", pay_id);
+            s = jsonObject.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
