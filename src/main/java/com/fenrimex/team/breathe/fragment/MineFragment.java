@@ -120,16 +120,16 @@ public class MineFragment extends Fragment {
             }
 
             @Override
-            public void onSuccess(UrlDao response, Response response1) {
+            public void onSuccess(UrlDao urlDao, Response response) {
                 // The entity list is read by fixed position: 0, 1, 2, 4, 8 and 9, while 3, 5, 6
                 // and 7 are skipped. A list shorter than ten entries throws
                 // IndexOutOfBoundsException here, and the keys written before it stay saved.
-                PreferenceManager.getDefaultSharedPreferences(SampleApplicationContext.context).edit().putString("kefu", response.getEntity().get(0).value).commit();
-                PreferenceManager.getDefaultSharedPreferences(SampleApplicationContext.context).edit().putString("about", response.getEntity().get(1).value).commit();
-                PreferenceManager.getDefaultSharedPreferences(SampleApplicationContext.context).edit().putString("help", response.getEntity().get(2).value).commit();
-                PreferenceManager.getDefaultSharedPreferences(SampleApplicationContext.context).edit().putString("agreement", response.getEntity().get(4).value).commit();
-                PreferenceManager.getDefaultSharedPreferences(SampleApplicationContext.context).edit().putString("dev", response.getEntity().get(8).value).commit();
-                PreferenceManager.getDefaultSharedPreferences(SampleApplicationContext.context).edit().putString("teach", response.getEntity().get(9).value).commit();
+                PreferenceManager.getDefaultSharedPreferences(SampleApplicationContext.context).edit().putString("kefu", urlDao.getEntity().get(0).value).commit();
+                PreferenceManager.getDefaultSharedPreferences(SampleApplicationContext.context).edit().putString("about", urlDao.getEntity().get(1).value).commit();
+                PreferenceManager.getDefaultSharedPreferences(SampleApplicationContext.context).edit().putString("help", urlDao.getEntity().get(2).value).commit();
+                PreferenceManager.getDefaultSharedPreferences(SampleApplicationContext.context).edit().putString("agreement", urlDao.getEntity().get(4).value).commit();
+                PreferenceManager.getDefaultSharedPreferences(SampleApplicationContext.context).edit().putString("dev", urlDao.getEntity().get(8).value).commit();
+                PreferenceManager.getDefaultSharedPreferences(SampleApplicationContext.context).edit().putString("teach", urlDao.getEntity().get(9).value).commit();
             }
 
             @Override
@@ -166,33 +166,33 @@ public class MineFragment extends Fragment {
                 }
 
                 @Override
-                public void onSuccess(OrderCountDao response, Response response1) {
+                public void onSuccess(OrderCountDao orderCountDao, Response response) {
                     // The "+ \"\"" makes a String so that setText(CharSequence) is chosen.
                     // setText(int) would treat the count as a string resource id. A zero count
                     // hides the badge with GONE, so it takes no space.
-                    if (response.getEntity().pay != 0) {
-                        count1.setText(response.getEntity().pay + "");
+                    if (orderCountDao.getEntity().pay != 0) {
+                        count1.setText(orderCountDao.getEntity().pay + "");
                         count1.setVisibility(View.VISIBLE);
                     } else {
                         count1.setVisibility(View.GONE);
                     }
                     // count2 shows send.
-                    if (response.getEntity().send != 0) {
-                        count2.setText(response.getEntity().send + "");
+                    if (orderCountDao.getEntity().send != 0) {
+                        count2.setText(orderCountDao.getEntity().send + "");
                         count2.setVisibility(View.VISIBLE);
                     } else {
                         count2.setVisibility(View.GONE);
                     }
                     // count3 shows receive.
-                    if (response.getEntity().receive != 0) {
-                        count3.setText(response.getEntity().receive + "");
+                    if (orderCountDao.getEntity().receive != 0) {
+                        count3.setText(orderCountDao.getEntity().receive + "");
                         count3.setVisibility(View.VISIBLE);
                     } else {
                         count3.setVisibility(View.GONE);
                     }
                     // count4 shows back.
-                    if (response.getEntity().back != 0) {
-                        count4.setText(response.getEntity().back + "");
+                    if (orderCountDao.getEntity().back != 0) {
+                        count4.setText(orderCountDao.getEntity().back + "");
                         count4.setVisibility(View.VISIBLE);
                     } else {
                         count4.setVisibility(View.GONE);
