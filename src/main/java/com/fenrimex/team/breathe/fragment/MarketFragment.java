@@ -91,7 +91,7 @@ public class MarketFragment extends Fragment implements BGARefreshLayout.BGARefr
      * Replaced on every successful load. Banner click positions index into this list, in the same
      * order as AdDatas.
      */
-    private List<Market.AD> Addatas = new ArrayList<>();
+    private List<Market.AD> ads = new ArrayList<>();
     private List<Market.Category> categoryData = new ArrayList<>();
     private GoodListAdapter girdAdapter;
     private SharedPreferences sp;
@@ -168,7 +168,7 @@ public class MarketFragment extends Fragment implements BGARefreshLayout.BGARefr
                                                                                      public void onSuccess(MarketDao marketDao, Response response) {
                                                                                          bgaRefreshLayout.endRefreshing();
                                                                                          loadView.setVisibility(View.GONE);
-                                                                                         Addatas = marketDao.getEntity().ad;
+                                                                                         ads = marketDao.getEntity().ad;
                                                                                          categoryData = marketDao.getEntity().category;
                                                                                          // Old entries are cleared before refilling, so a
                                                                                          // pull-to-refresh does not duplicate banner or
@@ -242,13 +242,13 @@ public class MarketFragment extends Fragment implements BGARefreshLayout.BGARefr
                 // goods_id must be a numeric string. A value above zero opens the product page;
                 // for example, "0" with a non-empty url opens the web page instead. With neither,
                 // the click does nothing.
-                if (Integer.parseInt(Addatas.get(position).goods_id) > 0) {
+                if (Integer.parseInt(ads.get(position).goods_id) > 0) {
                     Intent intent = new Intent(getActivity(), GoodDetailActivity.class);
-                    intent.putExtra("id", Addatas.get(position).goods_id);
+                    intent.putExtra("id", ads.get(position).goods_id);
                     startActivity(intent);
-                } else if (!Addatas.get(position).url.equals("")) {
+                } else if (!ads.get(position).url.equals("")) {
                     Intent intent = new Intent(getActivity(), WebActivity.class);
-                    intent.putExtra("url", Addatas.get(position).url);
+                    intent.putExtra("url", ads.get(position).url);
                     // Fixed page title for promotion links.
                     intent.putExtra("title", "商品推广");
                     startActivity(intent);
