@@ -237,15 +237,15 @@ public class CheckFragment extends Fragment {
                         confuse.setImageDrawable(getResources().getDrawable(R.mipmap.gantanhao));
 
 
-                    String s = getString(R.string.home_jieshi);
+                    String percentLead = getString(R.string.home_jieshi);
                     String percent = "{" + addRecordDao.getEntity().current.pef_percent + "%}";
-                    String s2 = getString(R.string.home_jieshi4);
+                    String gradeLead = getString(R.string.home_jieshi4);
                     String grade = "{" + addRecordDao.getEntity().current.pef_grade + "}";
-                    String s3 = getString(R.string.home_jieshi3);
+                    String gradeTail = getString(R.string.home_jieshi3);
                     // Braces mark the spans ColorPhrase paints in pef_color; the rest is grey
                     // 0xff666666. The result is home_jieshi, then "{75%},", then home_jieshi4,
                     // "{grade}" and home_jieshi3.
-                    String sbP100 = s + percent + "," + s2 + grade + s3;
+                    String sbP100 = percentLead + percent + "," + gradeLead + grade + gradeTail;
                     final CharSequence sP100 = ColorPhrase.from(sbP100).withSeparator("{}")
                             .innerColor(Color.parseColor(addRecordDao.getEntity().current.pef_color))
                             .outerColor(0xff666666)
