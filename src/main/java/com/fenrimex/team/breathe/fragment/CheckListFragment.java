@@ -72,10 +72,8 @@ public class CheckListFragment extends Fragment {
 
     @Subscribe
     public void onEventMainThread(AddRecord addRecord) {
-        ArrayList<AddRecord.recordList> am = new ArrayList<>();
-        ArrayList<AddRecord.recordList> pm = new ArrayList<>();
-        am = addRecord.am;
-        pm = addRecord.pm;
+        ArrayList<AddRecord.recordList> am = addRecord.am;
+        ArrayList<AddRecord.recordList> pm = addRecord.pm;
 
         // The morning tab fills only columns 1 and 2, and its third column is always "---". The
         // evening tab also fills column 3 from pefr.
