@@ -55,14 +55,14 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
         holder.price.setText("¥" + item.order_amount);
         holder.shipFee.setText(context.getString(R.string.order_hanyunfei) + "¥" + item.shipping_fee);
         holder.listView.setAdapter(new GoodsAdapter(item.goods_list));
-        String s = item.order_status;
-        int text = s.equals("0") ? R.string.order_dengpay : s.equals("1") ? R.string.order_yipay
-                : s.equals("2") ? R.string.order_yipost : s.equals("3") ? R.string.order_success : R.string.order_close;
+        String status = item.order_status;
+        int text = status.equals("0") ? R.string.order_dengpay : status.equals("1") ? R.string.order_yipay
+                : status.equals("2") ? R.string.order_yipost : status.equals("3") ? R.string.order_success : R.string.order_close;
         holder.status.setText(text);
-        holder.agree.setVisibility(s.equals("0") ? View.VISIBLE : View.GONE);
-        holder.cancel.setVisibility(s.equals("0") ? View.VISIBLE : View.GONE);
-        holder.sure.setVisibility(s.equals("2") ? View.VISIBLE : View.GONE);
-        holder.delete.setVisibility(s.equals("9") ? View.VISIBLE : View.GONE);
+        holder.agree.setVisibility(status.equals("0") ? View.VISIBLE : View.GONE);
+        holder.cancel.setVisibility(status.equals("0") ? View.VISIBLE : View.GONE);
+        holder.sure.setVisibility(status.equals("2") ? View.VISIBLE : View.GONE);
+        holder.delete.setVisibility(status.equals("9") ? View.VISIBLE : View.GONE);
         holder.contract.setVisibility(View.VISIBLE);
         for (View v : new View[]{holder.layout, holder.listView, holder.sure, holder.delete, holder.contract, holder.cancel, holder.agree}) {
             v.setTag(R.id.cb_item_tag, item);
