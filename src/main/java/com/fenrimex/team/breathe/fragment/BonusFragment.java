@@ -54,8 +54,8 @@ public class BonusFragment extends BaseFragment implements BGARefreshLayout.BGAR
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View netWorkView = View.inflate(getActivity(), R.layout.fragment_bonus, null);
-        ButterKnife.bind(this, netWorkView);
+        View view = View.inflate(getActivity(), R.layout.fragment_bonus, null);
+        ButterKnife.bind(this, view);
 
         // Arguments must be set. "flag" may be absent here, but onClick parses it as a number.
         type = getArguments().getInt("type");
@@ -66,8 +66,8 @@ public class BonusFragment extends BaseFragment implements BGARefreshLayout.BGAR
 
         bgaRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(getActivity(), false));
 
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(layoutManager);
         bgaRefreshLayout.setDelegate(this);
         gifImageView.setImageResource(R.mipmap.num15);
         adapter = new BonusAdapter(getActivity(), type, flag);
@@ -76,7 +76,7 @@ public class BonusFragment extends BaseFragment implements BGARefreshLayout.BGAR
         // Set only after the views are bound, so lazyLoad never touches unbound views.
         isPrepared = true;
         lazyLoad();
-        return netWorkView;
+        return view;
     }
 
 

@@ -92,7 +92,7 @@ public class OrderFragment extends BaseFragment implements BGARefreshLayout.BGAR
      * Becomes true once the server reports no more data, and stops further load-more requests
      * while it stays true. initData resets it to false.
      */
-    private Boolean hasmore;
+    private Boolean noMore;
     private Dialog dialog;
     private IWXAPI api;
     @Nullable
@@ -111,8 +111,8 @@ public class OrderFragment extends BaseFragment implements BGARefreshLayout.BGAR
         dialog = ProgressDialogHandle.getProgressDialog(getActivity(), null);
 
         bgaRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(getActivity(), true));
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(layoutManager);
         bgaRefreshLayout.setDelegate(this);
         gifImageView.setImageResource(R.mipmap.num15);
         adapter = new OrderAdapter(getActivity());
@@ -164,7 +164,7 @@ public class OrderFragment extends BaseFragment implements BGARefreshLayout.BGAR
      */
     private void initData() {
         page = 1;
-        hasmore = false;
+        noMore = false;
         ApiServiceSupport.getInstance().getUserAction().orderList(String.valueOf(type), page).enqueue(new WrapperCallback<OrderListDao>() {
             @Override
             public void onHttpFailed(String message) {
@@ -217,7 +217,7 @@ public class OrderFragment extends BaseFragment implements BGARefreshLayout.BGAR
      */
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(final BGARefreshLayout refreshLayout) {
-        if (!hasmore) {
+        if (!noMore) {
             // Pages are 1-based. After a refresh page is 1, so the first load-more asks for page 2
             // and the next for page 3; a failed page is asked for again.
             page++;
@@ -248,7 +248,7 @@ public class OrderFragment extends BaseFragment implements BGARefreshLayout.BGAR
                     ToastUtils.showWarningToast(message);
                     refreshLayout.endLoadingMore();
                     // Blocks further load-more until the next refresh.
-                    hasmore = true;
+                    noMore = true;
                 }
             });
             return true;
@@ -259,13 +259,13 @@ public class OrderFragment extends BaseFragment implements BGARefreshLayout.BGAR
     @Override
     public void onClick(View v) {
         // Each clickable item view must carry its OrderList under the cb_item_tag key.
-        final OrderList good_list = (OrderList) v.getTag(R.id.cb_item_tag);
+        final OrderList order = (OrderList) v.getTag(R.id.cb_item_tag);
         switch (v.getId()) {
             case R.id.sure:
                 dialog.show();
                 // Sends action code "5" for this order. On success the whole list reloads through
                 // OrderRefreshEvent instead of only this row being updated.
-                ApiServiceSupport.getInstance().getUserAction().orderAction(good_list.order_id, "5", "").enqueue(new WrapperCallback<None>() {
+                ApiServiceSupport.getInstance().getUserAction().orderAction(order.order_id, "5", "").enqueue(new WrapperCallback<None>() {
                     @Override
                     public void onHttpFailed(String message) {
                         dialog.dismiss();
@@ -289,13 +289,13 @@ public class OrderFragment extends BaseFragment implements BGARefreshLayout.BGAR
             // Both the list item and its layout open the detail screen for this order id.
             case R.id.listView:
                 Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
-                intent.putExtra("id", good_list.order_id);
+                intent.putExtra("id", order.order_id);
                 startActivity(intent);
                 break;
             case R.id.layout:
-                Intent intent2 = new Intent(getActivity(), OrderDetailActivity.class);
-                intent2.putExtra("id", good_list.order_id);
-                startActivity(intent2);
+                Intent layoutIntent = new Intent(getActivity(), OrderDetailActivity.class);
+                layoutIntent.putExtra("id", order.order_id);
+                startActivity(layoutIntent);
                 break;
             case R.id.contract:
                 // The title shows the number stored under "kefu", or an empty string if none has
@@ -322,7 +322,7 @@ public class OrderFragment extends BaseFragment implements BGARefreshLayout.BGAR
                     public void onItemClick(Object o, int position) {
                         if (position == 0) {
                             dialog.show();
-                            ApiServiceSupport.getInstance().getUserAction().orderAction(good_list.order_id, "11", "").enqueue(new WrapperCallback<None>() {
+                            ApiServiceSupport.getInstance().getUserAction().orderAction(order.order_id, "11", "").enqueue(new WrapperCallback<None>() {
                                 @Override
                                 public void onHttpFailed(String message) {
                                     dialog.dismiss();
@@ -346,7 +346,7 @@ public class OrderFragment extends BaseFragment implements BGARefreshLayout.BGAR
                 }).setCancelable(true).show();
                 break;
             case R.id.agree:
-                showjieShiPop(good_list);
+                showjieShiPop(order);
                 break;
             case R.id.delete:
                 // Same confirm-then-send flow as cancel, with action code "12".
@@ -355,7 +355,7 @@ public class OrderFragment extends BaseFragment implements BGARefreshLayout.BGAR
                     public void onItemClick(Object o, int position) {
                         if (position == 0) {
                             dialog.show();
-                            ApiServiceSupport.getInstance().getUserAction().orderAction(good_list.order_id, "12", "").enqueue(new WrapperCallback<None>() {
+                            ApiServiceSupport.getInstance().getUserAction().orderAction(order.order_id, "12", "").enqueue(new WrapperCallback<None>() {
                                 @Override
                                 public void onHttpFailed(String message) {
                                     dialog.dismiss();
@@ -555,12 +555,12 @@ public class OrderFragment extends BaseFragment implements BGARefreshLayout.BGAR
      * building fails.
      */
     public String createJson(String pay_id) {
-        JSONObject jsonObject1 = null;
+        JSONObject jsonObject = null;
         String s = "";
         try {
-            jsonObject1 = new JSONObject();
-            jsonObject1.put("pay_id", pay_id);
-            s = jsonObject1.toString();
+            jsonObject = new JSONObject();
+            jsonObject.put("pay_id", pay_id);
+            s = jsonObject.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
