@@ -247,7 +247,7 @@ public class OrderDetailActivity extends BaseActivity {
         agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showjieShiPop(data);
+                showZhifuPop(data);
             }
         });
         sure.setOnClickListener(new View.OnClickListener() {
@@ -526,7 +526,7 @@ public class OrderDetailActivity extends BaseActivity {
     private Dialog dialog;
     private OrderDetail data;
 
-    public void showjieShiPop(final OrderDetail order) {
+    public void showZhifuPop(final OrderDetail order) {
         View view = View.inflate(this, R.layout.pop_zhifu, null);
         LinearLayout layoutZhifubao = (LinearLayout) view.findViewById(R.id.layout_zhifubao);
         LinearLayout layout_weixin = (LinearLayout) view.findViewById(R.id.layout_weixin);

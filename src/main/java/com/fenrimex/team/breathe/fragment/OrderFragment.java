@@ -346,7 +346,7 @@ public class OrderFragment extends BaseFragment implements BGARefreshLayout.BGAR
                 }).setCancelable(true).show();
                 break;
             case R.id.agree:
-                showjieShiPop(order);
+                showZhifuPop(order);
                 break;
             case R.id.delete:
                 // Same confirm-then-send flow as cancel, with action code "12".
@@ -388,7 +388,7 @@ public class OrderFragment extends BaseFragment implements BGARefreshLayout.BGAR
      * Shows the payment choice popup for one order. Both choices send action code "3": Alipay with
      * pay_id "1" and WeChat with pay_id "2".
      */
-    public void showjieShiPop(final OrderList orderList) {
+    public void showZhifuPop(final OrderList orderList) {
         pay_status = 1;
         View view = View.inflate(getActivity(), R.layout.pop_zhifu, null);
         LinearLayout layoutZhifubao = (LinearLayout) view.findViewById(R.id.layout_zhifubao);
