@@ -64,7 +64,7 @@ public class CurePlanAdapter extends BaseAdapter {
         holder.name.setText(item.goods_name);
         holder.spec.setText(item.spec);
         holder.feq.setText(item.frequence);
-        holder.time.setText(context.getString(R.string.partb_remind, item.remind));
+        holder.time.setText(context.getString(R.string.plan_remind, item.remind));
         return convertView;
     }
 

@@ -49,7 +49,7 @@ public class DoctorAdapter extends RecyclerView.Adapter<DoctorAdapter.ViewHolder
         holder.name.setText(item.user_name);
         holder.level.setText(item.depart + " | " + item.level);
         holder.hospital.setText(item.hospital);
-        holder.good.setText(context.getString(R.string.partb_good_at,
+        holder.good.setText(context.getString(R.string.doctor_good_at,
                 item.good_at == null ? "" : TextUtils.join("、", item.good_at)));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
